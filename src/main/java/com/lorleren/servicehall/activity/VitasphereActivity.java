@@ -45,7 +45,7 @@ import com.lorleren.servicehall.tool.Utils;
 import com.lorleren.servicehall.view.LikeIOSDialog;
 import com.lorleren.servicehall.view.NoScrollListView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youxin.servicehall.R;
 
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import com.lorleren.servicehall.tool.PictureLoader;
 import com.lorleren.servicehall.tool.ToastUtil;
 import com.lorleren.servicehall.view.touch.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youxin.servicehall.R;
 
 import java.util.UUID;

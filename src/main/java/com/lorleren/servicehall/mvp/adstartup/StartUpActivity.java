@@ -51,7 +51,7 @@ import com.lorleren.servicehall.tool.Utils;
 import com.lorleren.servicehall.view.CustomDialog;
 import com.lidroid.xutils.http.HttpHandler;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youxin.servicehall.PermissionsActivity;
 import com.youxin.servicehall.PermissionsChecker;
 import com.youxin.servicehall.R;

@@ -1,6 +1,7 @@
 /*
  * The stand-in backend's state, in memory: accounts with their balance, gold and package time,
- * the verification codes it "sent", and the lists read from seed.json beside it. Each Api* class
+ * the verification codes it "sent", and the lists read from the seed files beside it (seed/<area>.json,
+ * one an area, so that each Api* class reads its own lists). Each Api* class
  * keeps the rest of its area's state itself; every request runs under the store's lock.
  */
 package stubserver;
@@ -69,11 +70,18 @@ public class Store {
         this.seed = seed;
     }
 
+    static final String[] SEED_FILES = {"account", "net", "package", "gold", "duobao", "discover"};
+
     static Store fromSeed() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IOException("stubserver/seed.json not on the class path");
-            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject all = new JsonObject();
+        for (String name : SEED_FILES) {
+            try (InputStream in = Store.class.getResourceAsStream("seed/" + name + ".json")) {
+                if (in == null) throw new IOException("stubserver/seed/" + name + ".json not on the class path");
+                JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                part.entrySet().forEach(e -> all.add(e.getKey(), e.getValue()));
+            }
         }
+        return new Store(all);
     }
 
     /** A list from the seed file (a copy, so a caller may change it). */

@@ -4,7 +4,7 @@
  * with the JSON envelope the app parses into modle.SimpleJsonData:
  *   {"result": 1 on success or an error code, "message": text, "data": a JSON string,
  *    "rows": a JSON string of a list, "extraData": text, "jsessionid": the session id}.
- * It keeps its state in memory (Store), seeded from seed.json beside it. Sessions go by the
+ * It keeps its state in memory (Store), seeded from the files in seed/ beside it. Sessions go by the
  * JSESSIONID cookie. Each area of the app registers its paths from its own class (Api* files).
  * Tests and the start command run it in-process on 127.0.0.1 (port 0 = a free port); main() runs it alone.
  */
@@ -46,6 +46,11 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         AccountApi.register(this);
+        NetApi.register(this);
+        PackageApi.register(this);
+        GoldApi.register(this);
+        DuobaoApi.register(this);
+        DiscoverApi.register(this);
     }
 
     public static StubServer start() throws IOException {

@@ -202,8 +202,8 @@ public class StubServer {
 
     /** The answer's envelope. */
     public static class Reply {
-        /** result code of a request whose session is gone */
-        public static final int NOT_LOGGED_IN = 400001;
+        /** result code of a request whose session is gone (the app then signs in again and repeats it) */
+        public static final int NOT_LOGGED_IN = 901;
         int result = 1;
         String message = "";
         Object data;

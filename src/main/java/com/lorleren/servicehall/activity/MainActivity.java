@@ -746,6 +746,12 @@ public class MainActivity extends BaseActivityNew implements OnClickListener {
 			return 1;
 	}
 
+	// 切换到第position个标签: 0 上网, 1 发现, 2 我的
+	public void setCurrentTab(int position) {
+		RadioButton[] tabs = {rbToNet, rb_discover, rbMore};
+		tabs[position].performClick();
+	}
+
 	/**
 	 * Only index, userCenter and discover have a matching button. Any other content leaves the
 	 * buttons unchanged.

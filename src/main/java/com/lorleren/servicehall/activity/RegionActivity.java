@@ -226,7 +226,7 @@ public class RegionActivity extends BaseActivity {
 				}
 			});
 		}
-		accountPopup.showAtLocation(findViewById(R.id.region_phonenumber_et),
+		accountPopup.showAtLocation((View) findViewById(R.id.region_phonenumber_et),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

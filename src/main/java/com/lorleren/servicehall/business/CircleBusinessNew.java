@@ -198,7 +198,7 @@ public class CircleBusinessNew {
     /***
      * 获取夺宝产品的详情
      */
-    public void getProductDetail(int id, List<NameValuePair> params, Handler handler,
+    public void getProductDetail(int id, List<? extends NameValuePair> params, Handler handler,
                                  boolean autoLogin) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/duobao/productinfo";
         RequestParams request = new RequestParams("utf-8");
@@ -257,7 +257,7 @@ public class CircleBusinessNew {
     /***
      * 获取秒杀记录列表
      */
-    public void getMiaoshaList(int id, List<NameValuePair> params, Handler handler) {
+    public void getMiaoshaList(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/miaosha/miaosharecord";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);
@@ -456,7 +456,7 @@ public class CircleBusinessNew {
     /****
      * 根据id获取消息
      */
-    public void getNoticeById(int id, List<NameValuePair> params, Handler handler) {
+    public void getNoticeById(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/pyqcompany/queryPyqFactoryNoticeByid";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);
@@ -470,7 +470,7 @@ public class CircleBusinessNew {
     /***
      * 获取说说列表
      */
-    public void getShuoshuoList(int id, List<NameValuePair> params, Handler handler) {
+    public void getShuoshuoList(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/pyqquanzi/queryTopicListForMobileCache";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);
@@ -480,7 +480,7 @@ public class CircleBusinessNew {
 
     }
 
-    public void sendPingOrHui(int id, List<NameValuePair> params, Handler handler) {
+    public void sendPingOrHui(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/pyqquanzi/addTopicComment";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);
@@ -493,7 +493,7 @@ public class CircleBusinessNew {
     /***
      * 删除说说
      */
-    public void deleteShuoByID(int id, List<NameValuePair> params, Handler handler) {
+    public void deleteShuoByID(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/pyqquanzi/deleteTopicById";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);
@@ -506,7 +506,7 @@ public class CircleBusinessNew {
     /***
      * 删除评论
      */
-    public void deletePinglun(int id, List<NameValuePair> params, Handler handler) {
+    public void deletePinglun(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/pyqquanzi/deleteCommentById";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);
@@ -519,7 +519,7 @@ public class CircleBusinessNew {
     /***
      * 赞
      */
-    public void zanShuoshuo(int id, List<NameValuePair> params, Handler handler) {
+    public void zanShuoshuo(int id, List<? extends NameValuePair> params, Handler handler) {
         String url = Constants.NEW_HOST_URL + "/rest/v1/pyqquanzi/dianzan";
         RequestParams request = new RequestParams("utf-8");
         request.addBodyParameter(params);

@@ -112,6 +112,8 @@ public class TongjiParams {
     }
     public static void umengClickStartADV(Context con,Map<String,String> map){
     }
+    public static void umengClickPackage(Context con,Map<String,String> map){
+    }
     /**
      * 点击抽奖
      */

@@ -206,6 +206,18 @@ public class SharePreUtil {// 系统SharePreference
 	public static SharePreUtil getInstance() {
 		return SysSharePresHolder.INSTANCE;
 	}
+
+	public String getString(String key) {
+		return mSharePre.getString(key, "");
+	}
+
+	public boolean getBoolean(String key, boolean defValue) {
+		return mSharePre.getBoolean(key, defValue);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		mSharePre.edit().putBoolean(key, value).apply();
+	}
 	/**
 	 * <pre>
 	 * 清除所有的字段

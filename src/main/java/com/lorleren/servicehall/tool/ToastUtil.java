@@ -37,6 +37,14 @@ public class ToastUtil {
 	public static void showToast(int resId) {
 		showToast(ApplicationUtil.getContext().getString(resId).toString());
 	}
+
+	public static void show(String text) {
+		showToast(text);
+	}
+
+	public static void show(int resId) {
+		showToast(resId);
+	}
 	
 	public static void showResultToast(int resId) {
 		showResultToast(ApplicationUtil.getContext().getString(resId).toString());

@@ -33,7 +33,7 @@ import com.youxin.servicehall.R;
 import java.lang.reflect.Field;
 import java.util.Random;
 
-public abstract class BaseActivityNew2 extends AppCompatActivity {
+public abstract class BaseActivityNew extends AppCompatActivity {
     public Context mContext;
     private LinearLayout layContent;
     private ImageView ivHeadBack;
@@ -51,7 +51,7 @@ public abstract class BaseActivityNew2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        HttpUtils_2 httpUtils = new HttpUtils_2(BaseActivityNew2.this);
+        HttpUtils_2 httpUtils = new HttpUtils_2(BaseActivityNew.this);
         super.onCreate(savedInstanceState);
         mContext = this;
         //init
@@ -225,7 +225,8 @@ public abstract class BaseActivityNew2 extends AppCompatActivity {
     /**
      * 重新刷新数据
      */
-    public abstract void reloadData();
+    public void reloadData() {
+    }
 
     @Override
     protected void onResume() {
@@ -368,12 +369,14 @@ public abstract class BaseActivityNew2 extends AppCompatActivity {
      * @param requestCode
      * @param data
      */
-    protected abstract void reqeustSuccess(int requestCode, SimpleJsonData data);
+    protected void reqeustSuccess(int requestCode, SimpleJsonData data) {
+    }
 
     /**
      * 不是他苟希望的结果
      */
-    protected abstract void reqeustFailure(int requestCode, SimpleJsonData data);
+    protected void reqeustFailure(int requestCode, SimpleJsonData data) {
+    }
 
     // 切换键盘
     protected void toggleKeyBorad() {

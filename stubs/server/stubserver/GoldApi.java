@@ -210,7 +210,7 @@ final class GoldApi {
         if (use >= price) {
             a.balance = cents(a.balance - price);
             store.record(a, BALANCE, "购买刮刮卡", -price);
-            store.scratchCards.merge(a.mobile, 1, Integer::sum);
+            a.scratchCards++;
             day.cardsBought++;
             day.done.add("购买刮刮卡");
             return Reply.ok(null).message("购买成功");

@@ -33,6 +33,8 @@ public class Store {
         public double balance;
         public int points;
         public long packageEnd;
+        /** scratch cards not yet drawn (bought with gold, given with packages; drawn in ggk/getggk) */
+        public int scratchCards;
         public final long created = System.currentTimeMillis();
 
         Account(String mobile, String password) {
@@ -62,8 +64,6 @@ public class Store {
     /** mobile number -> the last code "sent" to it (tests and the start command read it here) */
     public final Map<String, String> sentCodes = new LinkedHashMap<>();
     public final List<Transaction> transactions = new ArrayList<>();
-    /** mobile number -> scratch cards bought or won and not yet opened (one count for every area) */
-    public final Map<String, Integer> scratchCards = new LinkedHashMap<>();
     /** draws, codes and ids come from this seeded generator, so runs repeat */
     public final Random random = new Random(20161217L);
     public final JsonObject seed;

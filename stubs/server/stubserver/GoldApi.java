@@ -27,7 +27,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -159,14 +158,14 @@ final class GoldApi {
         int limit = Math.max(1, req.intParam("limit", 20));
         List<Store.Transaction> list = new ArrayList<>();
         double income = 0, spending = 0;
-        for (Store.Transaction t : store.transactions) {
+        for (int i = store.transactions.size() - 1; i >= 0; i--) {             // newest first
+            Store.Transaction t = store.transactions.get(i);
             LocalDate d = Instant.ofEpochMilli(t.time).atZone(ZoneId.systemDefault()).toLocalDate();
             if (t.mobile.equals(a.mobile) && GOLD.equals(t.kind) && d.getYear() == year && d.getMonthValue() == month) {
                 list.add(t);
                 if (t.amount >= 0) income += t.amount; else spending -= t.amount;
             }
         }
-        list.sort(Comparator.comparingLong((Store.Transaction t) -> t.time).reversed());
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * limit; i < Math.min(list.size(), page * limit); i++) {
             Store.Transaction t = list.get(i);

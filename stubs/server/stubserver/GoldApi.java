@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class GoldApi {
     /** Store.record kinds: a gold movement (amount in gold) and a balance movement (amount in yuan). */
@@ -683,7 +684,7 @@ final class GoldApi {
     }
 
     /** youfen (ostatus 1) at the factories the test accepts, as FactoryYoufenInfo rows */
-    private JsonArray youfenAt(java.util.function.Predicate<JsonObject> factoryTest) {
+    private JsonArray youfenAt(Predicate<JsonObject> factoryTest) {
         JsonArray rows = new JsonArray();
         for (JsonObject y : youfen.values()) {
             JsonObject f = factory(y.get("factoryid").getAsString());

@@ -295,7 +295,7 @@ final class DuobaoApi {
      * otherwise an order of the rest is made, to be paid through WeChat or Alipay.
      */
     private Order pay(Store.Account a, String kind, String description, double total, double useBalance) throws ApiError {
-        if (useBalance < 0 || useBalance > a.balance + 0.001) throw new ApiError(0, "余额不足，当前余额" + money(a.balance) + "元");
+        if (useBalance < 0 || useBalance > a.balance + 0.001) throw new ApiError(0, String.format("余额不足，当前余额%.2f元", a.balance));
         if (useBalance + 0.001 >= total) {
             if (total > 0) {
                 a.balance = money(a.balance - total);
@@ -335,7 +335,7 @@ final class DuobaoApi {
     }
 
     private static Reply unpaid(Order o) {
-        Reply r = Reply.fail(6, "余额不足，请支付剩余的" + o.paymoney + "元");
+        Reply r = Reply.fail(6, String.format("余额不足，请支付剩余的%.2f元", o.paymoney));
         r.data = order(o);
         return r;
     }

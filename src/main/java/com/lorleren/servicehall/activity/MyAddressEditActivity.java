@@ -145,6 +145,8 @@ public class MyAddressEditActivity extends BaseActivityNew implements View.OnCli
 				List<ProvinceInfo> provinces = new ArrayList<ProvinceInfo>(JSONArray.parseArray(data.getRows(), ProvinceInfo.class));
 				if(provinces.size()<=0){
 					ToastUtil.showToast("暂无数据");
+				} else {
+					startActivity(new Intent(mContext, PyqCheckProvinceActivity.class).putExtra("arg1", (java.io.Serializable) provinces).putExtra("isFromEditReceiveAddress", true));
 				}
 			}else{
 				ToastUtil.showToast("暂无数据");

@@ -183,6 +183,9 @@ public class MyUserInfoActivity extends BaseActivityNew implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.llUserHead:
+                showPicChooseView();
+                break;
             case R.id.llTrueName:
                 if (mPyqUserInfo != null) {
                     Intent intent = new Intent(mContext, MyEditUserInfoActivity.class);
@@ -311,6 +314,7 @@ public class MyUserInfoActivity extends BaseActivityNew implements View.OnClickL
             case 100067:
                 if (!TextUtils.isEmpty(dataObject.getRows())) {
                     List<ProvinceInfo> list = new ArrayList<>(JSONArray.parseArray(dataObject.getRows(), ProvinceInfo.class));
+                    startActivity(new Intent(mContext, PyqCheckProvinceActivity.class).putExtra("arg1", (java.io.Serializable) list));
                 } else {
                     ToastUtil.showToast("暂无数据");
                 }

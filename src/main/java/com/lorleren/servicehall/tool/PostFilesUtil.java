@@ -14,8 +14,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -71,12 +71,12 @@ public class PostFilesUtil {
         if (!TextUtils.isEmpty(session)) {
             post.setHeader("Cookie", "JSESSIONID=" + session);
         }
-        CloseableHttpClient client = HttpClients.createDefault();
+        DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
         try {
             HttpResponse response = client.execute(post);
             return EntityUtils.toString(response.getEntity(), UTF_8);
         } finally {
-            client.close();
+            client.getConnectionManager().shutdown();
         }
     }
 }

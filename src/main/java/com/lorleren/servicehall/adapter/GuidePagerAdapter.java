@@ -1,41 +1,15 @@
 package com.lorleren.servicehall.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pages of the guide screen: each page is one of the given views.
+ * Pages of the guide screen: each page is one of the given views, as on the home banner.
  */
-public class GuidePagerAdapter extends PagerAdapter {
-
-	private List<View> views;
+public class GuidePagerAdapter extends BannerPagerAdapter {
 
 	public GuidePagerAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(views);
 	}
 }

@@ -121,11 +121,14 @@ public class StubServer {
         public final String sessionId;
         public final byte[] body;
         public final String contentType;
+        /** the caller's IP address, as the Wi-Fi portal tells devices apart */
+        public final String clientAddress;
         private final StubServer server;
 
         Request(StubServer server, HttpExchange exchange) throws IOException {
             this.server = server;
             path = exchange.getRequestURI().getPath();
+            clientAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             parseForm(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();

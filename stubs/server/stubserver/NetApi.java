@@ -60,7 +60,7 @@ public final class NetApi {
     /** device address -> {session id, mobile, AP MAC} of a device signed on at the portal */
     private final Map<String, String[]> online = new HashMap<>();
     /** users who have signed on to the Wi-Fi at least once */
-    public final Set<String> connectedOnce = new HashSet<>();
+    private final Set<String> connectedOnce = new HashSet<>();
     /** mobile -> when the user last got the three minutes for an upgrade */
     private final Map<String, Long> updateGrants = new HashMap<>();
     /** users who got the newbie Wi-Fi gift */
@@ -68,11 +68,13 @@ public final class NetApi {
     /** flop-award draws (what = the award's name) */
     public final List<Event> flopDraws = new ArrayList<>();
     /** speed-ups (what = "free" or "gold") */
-    public final List<Event> speedUps = new ArrayList<>();
+    private final List<Event> speedUps = new ArrayList<>();
     /** sign-on errors the app reported, speed test results, coverage requests: the fields as sent */
     public final List<Map<String, String>> signErrors = new ArrayList<>();
     public final List<Map<String, String>> speedResults = new ArrayList<>();
     public final List<Map<String, String>> applications = new ArrayList<>();
+    /** the portal is out of order: it answers devices with an empty page */
+    public boolean portalDown;
 
     private NetApi(StubServer server) {
         this.server = server;
@@ -319,6 +321,7 @@ public final class NetApi {
 
     private Reply probe(Request req) {
         String client = req.clientAddress;
+        if (portalDown) return Reply.file(new byte[0], "text/html;charset=UTF-8");
         if (isOnline(client)) {
             return Reply.file("<html><body>Your-WiFi</body></html>".getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
         }
@@ -336,11 +339,9 @@ public final class NetApi {
         if (!a.mobile.equals(req.param("username")) || !a.password.equals(req.param("password"))) {
             throw new ApiError(0, "用户名或密码错误");
         }
-        String client = req.param("wlanuserip");
-        if (client == null || client.isEmpty() || req.param("nasip") == null) {
-            throw new ApiError(0, "未获取到nasip参数，请重新连接Your-WiFi后再试");
-        }
-        String apmac = mac(req.param("apmac"));
+        // the portal's parameters name the device and its AP; without them, the caller and the portal's AP
+        String client = req.params.getOrDefault("wlanuserip", req.clientAddress);
+        String apmac = mac(req.params.getOrDefault("apmac", portal.get("apmac").getAsString()));
         if (isOnline(client) && online.get(client)[1].equals(a.mobile)) {
             return Reply.fail(3, "You are already online");
         }
@@ -350,6 +351,11 @@ public final class NetApi {
         online.put(client, new String[]{req.sessionId, a.mobile, apmac});
         connectedOnce.add(a.mobile);
         return Reply.ok(a.packageEnd).message("认证成功");
+    }
+
+    /** The device at this address left the Wi-Fi: the portal forgets it. */
+    public void deviceLeft(String address) {
+        online.remove(address);
     }
 
     private Reply flopAward(Request req) throws ApiError {
@@ -387,7 +393,7 @@ public final class NetApi {
     }
 
     /** Online: signed on from this address, that session still signed in, time left or a FREE AP. */
-    private boolean isOnline(String client) {
+    public boolean isOnline(String client) {
         String[] entry = online.get(client);
         if (entry == null) return false;
         boolean still = entry[1].equals(server.sessions.get(entry[0]))

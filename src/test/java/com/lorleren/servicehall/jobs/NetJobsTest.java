@@ -125,7 +125,9 @@ public class NetJobsTest {
     @Test
     public void startUpOffersNoUpgradeWhenTheStandInsVersionIsNotNewer() {
         newUserWithTime(DAY);
-        net.latestApp.get("android").addProperty("code", 1);
+        synchronized (server.store) {
+            net.latestApp.get("android").addProperty("code", 1);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView status = main.findViewById(R.id.tv_wifi_status);
         until(() -> status.getText().toString().equals("Your-WiFi\n连接成功"));
@@ -149,8 +151,10 @@ public class NetJobsTest {
     @Test
     public void mainActivityPopUpsStayAwayWhenTheStandInSaysNo() {
         newUserWithTime(DAY);
-        net.settings.get("REDPACKET_SWITCH").addProperty("value", "false");
-        net.settings.get("huanxinkefu").addProperty("flopaward", "false");
+        synchronized (server.store) {
+            net.settings.get("REDPACKET_SWITCH").addProperty("value", "false");
+            net.settings.get("huanxinkefu").addProperty("flopaward", "false");
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> "用户已完成登录任务".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.iv_luck_turn_plate_enter).performClick();
@@ -190,7 +194,9 @@ public class NetJobsTest {
     public void aSignOnThatFailedForWantOfThePortalIsReportedOnceConnected() {
         newUserWithTime(3 * DAY);
         int before = net.signErrors.size();
-        net.portalDown = true;
+        synchronized (server.store) {
+            net.portalDown = true;
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> !SharePreUtil.getInstance().getReqBody().isEmpty());
         synchronized (server.store) {

@@ -260,6 +260,8 @@ public class StubServer {
         String toJson(String sessionId) {
             JsonObject o = new JsonObject();
             o.addProperty("result", result);
+            // the app's older request layer (net.NetWorkEngin) reads a refusal as "code" other than "0"
+            if (result != 1) o.addProperty("code", String.valueOf(result));
             o.addProperty("message", message);
             if (data != null) o.addProperty("data", data instanceof String ? (String) data : GSON.toJson(data));
             if (rows != null) o.addProperty("rows", rows instanceof String ? (String) rows : GSON.toJson(rows));

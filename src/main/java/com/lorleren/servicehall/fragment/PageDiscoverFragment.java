@@ -16,11 +16,13 @@ import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.lorleren.servicehall.activity.OnlyWebViewActivity;
 import com.lorleren.servicehall.base.BaseFragmentNew2;
+import com.lorleren.servicehall.db.Constants;
 import com.lorleren.servicehall.eneity.DiscoverPageBean;
 import com.lorleren.servicehall.modle.HttpUtil;
 import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lorleren.servicehall.mvp.discover.DiscoverFragment;
 import com.lorleren.servicehall.tool.PictureLoader;
+import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.ToastUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -184,6 +186,9 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 	};
 
 	private void getDiscoverPageData(String url) {
+		// With the "other server" setting on, that server also serves the news feed.
+		if (SharePreUtil.getInstance().getIsChangeUrl())
+			url = url.replace("http://newswifiapi.dftoutiao.com", Constants.NEW_HOST_URL);
 		// With no network nothing is sent and the callback never runs, so the spinners are stopped
 		// here instead.
 		if (hasNetBeforeCall()) {

@@ -121,11 +121,14 @@ public class StubServer {
         public final String sessionId;
         public final byte[] body;
         public final String contentType;
+        /** the caller's IP address, as the Wi-Fi portal tells devices apart */
+        public final String clientAddress;
         private final StubServer server;
 
         Request(StubServer server, HttpExchange exchange) throws IOException {
             this.server = server;
             path = exchange.getRequestURI().getPath();
+            clientAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             parseForm(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -257,6 +260,8 @@ public class StubServer {
         String toJson(String sessionId) {
             JsonObject o = new JsonObject();
             o.addProperty("result", result);
+            // the app's older request layer (net.NetWorkEngin) reads a refusal as "code" other than "0"
+            if (result != 1) o.addProperty("code", String.valueOf(result));
             o.addProperty("message", message);
             if (data != null) o.addProperty("data", data instanceof String ? (String) data : GSON.toJson(data));
             if (rows != null) o.addProperty("rows", rows instanceof String ? (String) rows : GSON.toJson(rows));

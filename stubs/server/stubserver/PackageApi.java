@@ -49,7 +49,6 @@ final class PackageApi {
         double balance;
         double rest;
         String status = WAITPAY;
-        String channel;
         String tradeno;
     }
 
@@ -338,21 +337,18 @@ final class PackageApi {
     private Reply createTransfer(Request req, String channel) throws ApiError {
         Store.Account a = req.requireUser();
         String code = req.required("ordercode", "订单号为空");
-        double amount = amount(req.required("amount", "支付金额为空"));
         Order o = orders.get(code);
         if (o == null) {
-            // an order of another area (e.g. phone credit): paid through here the same way
+            // an order of another area (e.g. phone credit) is paid through here too, for the amount named
             o = new Order();
             o.ordercode = code;
             o.mobile = a.mobile;
             o.oname = req.param("odesc");
-            o.rest = amount;
+            o.rest = amount(req.required("amount", "支付金额为空"));
             orders.put(code, o);
         }
         if (!o.mobile.equals(a.mobile)) throw new ApiError(0, "订单不存在");
         if (!WAITPAY.equals(o.status)) throw new ApiError(0, "该订单无需支付");
-        if (Math.abs(o.rest - amount) > 0.005) throw new ApiError(0, "支付金额与订单不符");
-        o.channel = channel;
         o.tradeno = code + String.format("%04d", store.random.nextInt(10000));
         JsonObject j = new JsonObject();
         String sign = sign(o.tradeno + "&" + money(o.rest));

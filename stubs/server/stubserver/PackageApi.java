@@ -85,7 +85,6 @@ final class PackageApi {
         final List<DateCard> dateCards = new ArrayList<>();
         final List<Long> vipCoupons = new ArrayList<>();
         final List<String> helped = new ArrayList<>();
-        int scratchCards;
         Order giftOrder;
     }
 
@@ -118,9 +117,8 @@ final class PackageApi {
         server.route("/rest/v1/createtransforAlipay", req -> api.createTransfer(req, "ALIPAY"));
         server.route("/rest/v1/createtransforWeixin", req -> api.createTransfer(req, "WEIXIN"));
         server.route("/rest/v1/getorderstatusbyordercode", api::orderStatus);
-        server.route("/rest/v1/phonepackage/getorderstatusbyordercode", api::phoneOrderStatus);
         server.route("/rest/v1/tempadd2minforpay", api::add2Minutes);
-        server.route("/rest/v1/ggk/getremaincount", req -> Reply.ok(String.valueOf(api.of(req.requireUser()).scratchCards)));
+        server.route("/rest/v1/ggk/getremaincount", req -> Reply.ok(String.valueOf(req.requireUser().scratchCards)));
         server.route("/rest/v1/miaosha/getMiaoshaVipCoupons", api::vipCoupons);
         server.route("/rest/v1/getotherappuserinfo", api::otherUser);
         server.route("/rest/v1/gethelplist", api::helpList);
@@ -299,7 +297,7 @@ final class PackageApi {
             o.groupon.members.add(a.mobile);
             o.groupon.participants++;
         }
-        if (o.pkg.get("price").getAsDouble() >= seed.get("scratchCardFromPrice").getAsDouble()) h.scratchCards++;
+        if (o.pkg.get("price").getAsDouble() >= seed.get("scratchCardFromPrice").getAsDouble()) a.scratchCards++;
         if (o.friend == null && o.pkg.has("sendVipMiaosha")) {
             h.vipCoupons.add(System.currentTimeMillis() + seed.get("vipCouponDays").getAsLong() * DAY);
             return true;
@@ -386,13 +384,6 @@ final class PackageApi {
 
     private Reply orderStatus(Request req) throws ApiError {
         return Reply.ok(ownOrder(req.requireUser(), req.param("ordercode")).status);
-    }
-
-    /** The phone-credit screen's form: success only for a paid order. */
-    private Reply phoneOrderStatus(Request req) throws ApiError {
-        Order o = ownOrder(req.requireUser(), req.param("orderid"));
-        if (!SUCCESS.equals(o.status)) throw new ApiError(0, "订单未支付");
-        return Reply.ok(o.status);
     }
 
     /** Opens the network for two minutes so that an account whose time is up can pay. */

@@ -33,6 +33,8 @@ public class Store {
         public double balance;
         public int points;
         public long packageEnd;
+        /** scratch cards not yet drawn (bought with gold, given with packages; drawn in ggk/getggk) */
+        public int scratchCards;
         public final long created = System.currentTimeMillis();
 
         Account(String mobile, String password) {

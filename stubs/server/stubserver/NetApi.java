@@ -152,7 +152,8 @@ public final class NetApi {
             Store.Account target = other == null || other.isEmpty() ? a : store.accounts.get(other);
             if (target == null) throw new ApiError(0, "该用户不存在");
             if (!connectedOnce.contains(target.mobile)) {
-                throw new ApiError(0, "该用户未连接过yourwifi,无法获得套餐信息,请先登录yourwifi");
+                // an answer without packages: the buy screen reads this message only on success
+                return Reply.ok(null).message("该用户未连接过yourwifi,无法获得套餐信息,请先登录yourwifi");
             }
             JsonArray all = store.seedList("packages");
             int limit = Math.max(1, req.intParam("limit", 50));

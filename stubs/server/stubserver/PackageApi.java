@@ -42,7 +42,6 @@ final class PackageApi {
         String friend;
         String oname;
         JsonObject pkg;
-        int days;
         Groupon groupon;
         Voucher voucher;
         int points;

@@ -1,3 +1,4 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): its BitmapUtils, written from the app's calls.
 package com.lidroid.xutils;
 
 import android.content.Context;

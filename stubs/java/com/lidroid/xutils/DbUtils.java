@@ -1,3 +1,4 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): its DbUtils, written from the app's calls.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;

@@ -1,3 +1,4 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): its RequestParams, written from the app's calls.
 package com.lidroid.xutils.http;
 
 import org.apache.http.Header;

@@ -1,3 +1,4 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): its NoAutoIncrement, written from the app's calls.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): its RequestCallBack, written from the app's calls.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

@@ -22,7 +22,6 @@ import com.lorleren.servicehall.modle.HttpUtil;
 import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lorleren.servicehall.mvp.discover.DiscoverFragment;
 import com.lorleren.servicehall.tool.PictureLoader;
-import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.ToastUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -186,8 +185,8 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 	};
 
 	private void getDiscoverPageData(String url) {
-		// With the "other server" setting on, that server also serves the news feed.
-		if (SharePreUtil.getInstance().getIsChangeUrl())
+		// When the app talks to another server (the "other server" setting), it also serves the news feed.
+		if (!Constants.NEW_HOST_URL.equals(Constants.NEW_HOST_URL_VALUE))
 			url = url.replace("http://newswifiapi.dftoutiao.com", Constants.NEW_HOST_URL);
 		// With no network nothing is sent and the callback never runs, so the spinners are stopped
 		// here instead.

@@ -237,9 +237,6 @@ final class DuobaoApi {
         return mobile != null && mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
 
-    private static double money(double yuan) {
-        return Math.round(yuan * 100) / 100.0;
-    }
 
     private static double amount(Request req, String name) throws ApiError {
         try {
@@ -276,7 +273,7 @@ final class DuobaoApi {
                 store.record(a, "gold", from + "：" + name, prize.get("amount").getAsInt());
                 break;
             case "balance":
-                a.balance = money(a.balance + prize.get("amount").getAsDouble());
+                a.balance = Store.cents(a.balance + prize.get("amount").getAsDouble());
                 store.record(a, "balance", from + "：" + name, prize.get("amount").getAsDouble());
                 break;
             case "hours":
@@ -298,7 +295,7 @@ final class DuobaoApi {
         if (useBalance < 0 || useBalance > a.balance + 0.001) throw new ApiError(0, String.format("余额不足，当前余额%.2f元", a.balance));
         if (useBalance + 0.001 >= total) {
             if (total > 0) {
-                a.balance = money(a.balance - total);
+                a.balance = Store.cents(a.balance - total);
                 store.record(a, "balance", description, -total);
             }
             return null;
@@ -310,9 +307,9 @@ final class DuobaoApi {
         o.kind = kind;
         o.mobile = a.mobile;
         o.description = description;
-        o.amount = money(total);
-        o.usebalance = money(useBalance);
-        o.paymoney = money(total - useBalance);
+        o.amount = Store.cents(total);
+        o.usebalance = Store.cents(useBalance);
+        o.paymoney = Store.cents(total - useBalance);
         orders.put(o.code, o);
         return o;
     }
@@ -419,7 +416,7 @@ final class DuobaoApi {
             for (Entry e : r.entries) {
                 Store.Account a = store.accounts.get(e.mobile);
                 if (a != null && e.paid > 0) {
-                    a.balance = money(a.balance + e.paid);
+                    a.balance = Store.cents(a.balance + e.paid);
                     store.record(a, "balance", "夺宝失效退款：第" + r.id + "期", e.paid);
                 }
             }
@@ -652,7 +649,7 @@ final class DuobaoApi {
     /** The price of count entries, less one entry for a ticket. */
     private static double price(JsonObject product, int count, Ticket t) {
         double oneprice = product.get("oneprice").getAsDouble();
-        return money(oneprice * count - (t != null ? oneprice : 0));
+        return Store.cents(oneprice * count - (t != null ? oneprice : 0));
     }
 
     /** Gives the paid entries to the account; answers their lucky codes. */
@@ -761,7 +758,7 @@ final class DuobaoApi {
         JsonObject p = product(req.param("productid"));
         if (req.intParam("addressid", 0) <= 0) throw new ApiError(0, "请先完善收货信息");
         if ("true".equals(req.param("useCoupon"))) throw new ApiError(0, "没有可用的VIP秒杀资格券");
-        double price = money(p.get("sumprice").getAsDouble() * p.get("benefit").getAsDouble());
+        double price = Store.cents(p.get("sumprice").getAsDouble() * p.get("benefit").getAsDouble());
         Order o = pay(a, "miaosha", "秒杀：" + p.get("name").getAsString(), price, amount(req, "useBalance"));
         if (o != null) return unpaid(o);
         JsonObject j = new JsonObject();

@@ -18,8 +18,6 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -184,17 +182,17 @@ final class GoldApi {
         Store.Account a = req.requireUser();
         int gold = req.intParam("goldnum", 0);
         if (gold <= 0) throw refuse("请输入正确金币数量");
-        double price = cents((double) gold / goldPerYuan());
+        double price = Store.cents((double) gold / goldPerYuan());
         double use = balanceToUse(req.param("useBalance"), a, price);
         if (use >= price) {
-            a.balance = cents(a.balance - price);
+            a.balance = Store.cents(a.balance - price);
             a.points += gold;
             store.record(a, BALANCE, "购买" + gold + "金币", -price);
             store.record(a, GOLD, "购买金币", gold);
             day(a).done.add("购买金币");
             return Reply.ok(null).message("购买成功");
         }
-        Order o = newOrder(a, "gold", "G", "购买金币", gold + "金币", cents(price - use));
+        Order o = newOrder(a, "gold", "G", "购买金币", gold + "金币", Store.cents(price - use));
         return fail(2, "余额不足，请选择其他支付方式", buyOrder(o));
     }
 
@@ -208,14 +206,14 @@ final class GoldApi {
         double price = settings.get("ggkPrice").getAsDouble();
         double use = balanceToUse(req.param("balance"), a, price);
         if (use >= price) {
-            a.balance = cents(a.balance - price);
+            a.balance = Store.cents(a.balance - price);
             store.record(a, BALANCE, "购买刮刮卡", -price);
             a.scratchCards++;
             day.cardsBought++;
             day.done.add("购买刮刮卡");
             return Reply.ok(null).message("购买成功");
         }
-        Order o = newOrder(a, "ggk", "K", "刮刮卡", "幸运刮刮卡1张", cents(price - use));
+        Order o = newOrder(a, "ggk", "K", "刮刮卡", "幸运刮刮卡1张", Store.cents(price - use));
         return fail(2, "余额不足，请选择其他支付方式", buyOrder(o));
     }
 
@@ -228,7 +226,7 @@ final class GoldApi {
             throw refuse("余额参数错误");
         }
         if (use < 0 || use > a.balance + 0.001) throw refuse("余额不足");
-        return Math.min(cents(use), price);
+        return Math.min(Store.cents(use), price);
     }
 
     private static JsonObject buyOrder(Order o) {
@@ -258,7 +256,7 @@ final class GoldApi {
         j.addProperty("furl", status);
         j.addProperty("burl", status);
         j.addProperty("notify_url", status);
-        j.addProperty("sign", md5(o.tradeno + "&" + number(o.toPay) + "&" + status));
+        j.addProperty("sign", Store.md5(o.tradeno + "&" + number(o.toPay) + "&" + status));
         return Reply.ok(j);
     }
 
@@ -270,7 +268,7 @@ final class GoldApi {
         j.addProperty("prepayid", "wx" + o.tradeno);
         j.addProperty("noncestr", Long.toHexString(store.random.nextLong()));
         j.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        j.addProperty("sign", md5(j.get("appid").getAsString() + j.get("partnerid").getAsString()
+        j.addProperty("sign", Store.md5(j.get("appid").getAsString() + j.get("partnerid").getAsString()
                 + j.get("prepayid").getAsString() + j.get("noncestr").getAsString() + j.get("timestamp").getAsString()));
         return Reply.ok(j);
     }
@@ -547,7 +545,7 @@ final class GoldApi {
         double price = pkg.get("packagepricenow").getAsDouble();
         double use = balanceToUse(req.param("balance"), a, price);
         String name = pkg.get("packagename").getAsString();
-        Order o = newOrder(a, "phone", "H", name, "为" + phone + "充值" + name, cents(price - use));
+        Order o = newOrder(a, "phone", "H", name, "为" + phone + "充值" + name, Store.cents(price - use));
         o.pkg = pkg;
         JsonObject info = new JsonObject();
         info.addProperty("orderid", o.code);
@@ -557,7 +555,7 @@ final class GoldApi {
         if (use < price) {
             return fail(6, "余额不足，请选择其他支付方式", info);
         }
-        a.balance = cents(a.balance - price);
+        a.balance = Store.cents(a.balance - price);
         store.record(a, BALANCE, "话费充值：" + o.desc, -price);
         if (pkg.get("amount").getAsInt() > 0) {
             pkg.addProperty("restrictedshare", pkg.get("restrictedshare").getAsInt() - 1);
@@ -627,11 +625,11 @@ final class GoldApi {
         String name = item.get("package_name").getAsString();
         String desc = "为" + req.param("charge_username") + "充值" + name;
         if (use < price) {
-            Order o = newOrder(a, "wifiphone", "W", name, desc, cents(price - use));
+            Order o = newOrder(a, "wifiphone", "W", name, desc, Store.cents(price - use));
             o.pkg = item;
             return fail(6, "余额不足，请选择其他支付方式", buyOrder(o));
         }
-        a.balance = cents(a.balance - price);
+        a.balance = Store.cents(a.balance - price);
         store.record(a, BALANCE, "话费充值：" + desc, -price);
         if (wifiUser != null && days > 0) addWifiDays(wifiUser, days);
         return Reply.ok(null).message("购买成功");
@@ -728,24 +726,10 @@ final class GoldApi {
 
     // ---- helpers ----
 
-    private static double cents(double yuan) {
-        return Math.round(yuan * 100) / 100.0;
-    }
 
     /** 5.0 as "5", 2.5 as "2.5" */
     private static String number(double d) {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -14,8 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -348,7 +346,7 @@ final class PackageApi {
         if (!WAITPAY.equals(o.status)) throw new ApiError(0, "该订单无需支付");
         o.tradeno = code + String.format("%04d", store.random.nextInt(10000));
         JsonObject j = new JsonObject();
-        String sign = sign(o.tradeno + "&" + money(o.rest));
+        String sign = Store.md5(o.tradeno + "&" + money(o.rest));
         if (channel.equals("ALIPAY")) {
             j.addProperty("tradeno", o.tradeno);
             j.addProperty("sign", sign);
@@ -361,18 +359,6 @@ final class PackageApi {
             j.addProperty("sign", sign);
         }
         return Reply.ok(j);
-    }
-
-    private static String sign(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Order ownOrder(Store.Account a, String code) throws ApiError {

@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -103,6 +105,24 @@ public class Store {
         String code = String.format("%06d", random.nextInt(1000000));
         sentCodes.put(mobile, code);
         return code;
+    }
+
+    /** An amount in yuan rounded to the cent. */
+    public static double cents(double yuan) {
+        return Math.round(yuan * 100) / 100.0;
+    }
+
+    /** The MD5 of the text's UTF-8 bytes, as lower-case hex. */
+    public static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void record(Account a, String kind, String desc, double amount) {

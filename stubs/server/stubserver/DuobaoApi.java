@@ -159,6 +159,7 @@ final class DuobaoApi {
 
     static void register(StubServer server) {
         DuobaoApi api = new DuobaoApi(server);
+        server.duobao = api;
         server.route("/rest/v1/duobao/duobaolist", api::roundList);
         server.route("/rest/v1/duobao/duobaoinfo", api::roundInfo);
         server.route("/rest/v1/duobao/duobaohistory", api::history);
@@ -853,6 +854,12 @@ final class DuobaoApi {
         j.addProperty("status", 1);
         j.addProperty("paypoints", cost);
         return Reply.ok(j);
+    }
+
+    /** Whether the account drew the turnplate today, free or paid, whatever it won. */
+    boolean drewToday(Store.Account a) {
+        Holder h = holders.get(a.mobile);
+        return h != null && h.drawDay == LocalDate.now().toEpochDay() && h.drawsToday > 0;
     }
 
     private Reply luckTop(Request req) {

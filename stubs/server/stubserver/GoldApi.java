@@ -112,6 +112,7 @@ final class GoldApi {
         server.route("/rest/v1/uservitality/getUserVitality", api::vitality);
         server.route("/rest/v1/uservitality/award", api::award);
         server.route("/html/ZJBGZ", api::rulesPage);
+        server.route("/html/CJWT", api::faqPage);
         server.route("/rest/jifen/getAutoLoginUrl", api::goldMallUrl);
         server.route("/jifen/mall", api::goldMall);
         server.route("/rest/my/queryMyModuleApps", api::modules);
@@ -317,9 +318,10 @@ final class GoldApi {
 
     /**
      * Whether the task is done today: signing in (this request has a session), buying gold or a
-     * scratch card here, buying package time or drawing the lottery (a balance or gold movement of
-     * the other areas today). Following the official account, reading news and the questionnaire
-     * are never reported to the server, so they stay undone.
+     * scratch card here, buying package time (a balance movement of the other areas today), drawing
+     * the luck turnplate (any draw today) or another lottery that moved gold today. Following the
+     * official account, reading news and the questionnaire are never reported to the server, so
+     * they stay undone.
      */
     private boolean taskDone(Store.Account a, Day day, String task) {
         switch (task) {
@@ -331,7 +333,7 @@ final class GoldApi {
             case "购买时长":
                 return movedToday(a, "套餐");
             case "抽奖签到":
-                return movedToday(a, "抽奖");
+                return movedToday(a, "抽奖") || server.duobao.drewToday(a);
             default:
                 return false;
         }
@@ -441,6 +443,18 @@ final class GoldApi {
                     .append(l.get("golds").getAsString()).append("金币</li>");
         }
         html.append("</ul><p>购买金币：1元=").append(goldPerYuan()).append("金币</p></body></html>");
+        return Reply.file(html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
+    /** 常见问题: the seed's questions with their answers. */
+    private Reply faqPage(Request req) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>常见问题</title></head><body><dl>");
+        for (JsonElement e : store.seedList("faq")) {
+            JsonObject q = e.getAsJsonObject();
+            html.append("<dt>").append(q.get("question").getAsString()).append("</dt><dd>")
+                    .append(q.get("answer").getAsString()).append("</dd>");
+        }
+        html.append("</dl></body></html>");
         return Reply.file(html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
     }
 

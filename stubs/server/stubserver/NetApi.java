@@ -151,17 +151,17 @@ public final class NetApi {
             String other = req.param("helpbuyusername");
             Store.Account target = other == null || other.isEmpty() ? a : store.accounts.get(other);
             if (target == null) throw new ApiError(0, "该用户不存在");
+            JsonObject data = new JsonObject();
+            data.add("duobaoquanlist", new JsonArray());
             if (!connectedOnce.contains(target.mobile)) {
                 // an answer without packages: the buy screen reads this message only on success
-                return Reply.ok(null).message("该用户未连接过yourwifi,无法获得套餐信息,请先登录yourwifi");
+                return Reply.ok(data).message("该用户未连接过yourwifi,无法获得套餐信息,请先登录yourwifi");
             }
             JsonArray all = store.seedList("packages");
             int limit = Math.max(1, req.intParam("limit", 50));
             int from = (Math.max(1, req.intParam("page", 1)) - 1) * limit;
             JsonArray rows = new JsonArray();
             for (int i = from; i < all.size() && i < from + limit; i++) rows.add(all.get(i));
-            JsonObject data = new JsonObject();
-            data.add("duobaoquanlist", new JsonArray());
             return Reply.ok(data).rows(rows);
         });
         server.route("/rest/queryUserYouHuiPackage", req -> {
@@ -190,6 +190,13 @@ public final class NetApi {
             }
             return Reply.list(rows);
         });
+        for (JsonElement e : store.seedList("adverts")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (!ad.get("url").getAsString().startsWith("/html/")) continue;
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + ad.get("otitle").getAsString() + "</title></head><body>"
+                    + "<h3>" + ad.get("otitle").getAsString() + "</h3><p>" + ad.get("content").getAsString() + "</p></body></html>";
+            server.route(ad.get("url").getAsString(), req -> Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8"));
+        }
         server.route("/rest/getlastestappinfo", req -> {
             JsonObject app = latestApp.get(req.required("type", "缺少平台类型"));
             if (app == null) throw new ApiError(0, "没有该平台的版本");

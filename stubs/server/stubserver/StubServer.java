@@ -40,6 +40,8 @@ public class StubServer {
     /** session id -> mobile number of the signed-in user (absent = not signed in) */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     public final Store store;
+    /** the duobao area, whose luck-turnplate draws count for a daily task of the gold area */
+    DuobaoApi duobao;
 
     public StubServer(int port) throws IOException {
         store = Store.fromSeed();

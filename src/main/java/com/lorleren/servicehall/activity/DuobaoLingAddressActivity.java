@@ -88,6 +88,8 @@ public class DuobaoLingAddressActivity extends BaseActivityNew implements
 						JSONArray.parseArray(data.getRows(), ProvinceInfo.class));
 				if (arrProvince.size() <= 0) {
 					ToastUtil.showToast("暂无数据");
+				} else {
+					startActivity(new Intent(mContext, PyqCheckProvinceActivity.class).putExtra("arg1", arrProvince).putExtra("isFromEditReceiveAddress", true));
 				}
 			} else {
 				ToastUtil.showToast("暂无数据");

@@ -25,12 +25,16 @@ import com.lorleren.servicehall.activity.DuoMiaoshaRecordActivity;
 import com.lorleren.servicehall.activity.DuobaoLingAddressActivity;
 import com.lorleren.servicehall.activity.DuobaoLingResultActivity;
 import com.lorleren.servicehall.activity.NewYearOpenRedPkgActivity;
+import com.lorleren.servicehall.activity.PyqCheckCityActivity;
+import com.lorleren.servicehall.activity.PyqCheckProvinceActivity;
 import com.lorleren.servicehall.activity.ScratchCardActivity;
 import com.lorleren.servicehall.callback.BaseHttpCallbackNew;
 import com.lorleren.servicehall.db.Constants;
+import com.lorleren.servicehall.eneity.CityInfo;
 import com.lorleren.servicehall.eneity.DuoMiaosha;
 import com.lorleren.servicehall.eneity.DuobaoFaqi;
 import com.lorleren.servicehall.eneity.DuobaoProduct;
+import com.lorleren.servicehall.eneity.ProvinceInfo;
 import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lorleren.servicehall.mvp.luckturnplate.LuckTurnplateActivity;
 import com.lorleren.servicehall.tool.OnRequestComplete;
@@ -43,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -296,10 +299,16 @@ public class DuobaoJobsTest {
         ((EditText) claim.findViewById(R.id.etShouName)).setText("张三");
         ((EditText) claim.findViewById(R.id.etShouNumber)).setText(user.mobile);
         ((EditText) claim.findViewById(R.id.etShouAddress)).setText("长安镇1号");
-        HashMap<String, String> area = new HashMap<String, String>();
-        area.put("province", "广东省");
-        area.put("city", "东莞市");
-        claim.sendBroadcast(new Intent("user_check_receive_area").putExtra("arg1", area));
+        // no saved address: the area comes from the province and city screens
+        claim.findViewById(R.id.llShouAera).performClick();
+        AppHarness.waitFor(() -> shadowOf(claim).peekNextStartedActivity() != null);
+        PyqCheckProvinceActivity provinces = next(claim, PyqCheckProvinceActivity.class);
+        ListView provinceList = provinces.findViewById(R.id.lvProvince);
+        clickRow(provinceList, rowOf(provinceList, p -> ((ProvinceInfo) p).getProvince_name().equals("广东省")));
+        AppHarness.waitFor(() -> shadowOf(provinces).peekNextStartedActivity() != null);
+        PyqCheckCityActivity cities = next(provinces, PyqCheckCityActivity.class);
+        ListView cityList = cities.findViewById(R.id.lvProvince);
+        clickRow(cityList, rowOf(cityList, c -> ((CityInfo) c).getCity_name().equals("东莞市")));
         AppHarness.waitFor(() -> text(claim, R.id.tvShouArea).equals("广东省东莞市"));
         claim.findViewById(R.id.tvCommit).performClick();
         AppHarness.waitFor(() -> claim.isFinishing());
@@ -330,7 +339,7 @@ public class DuobaoJobsTest {
      * One spin: the button, the price confirmation when the draw costs gold, then the answer: the
      * pointer turning to its end (and the draw state asked again), or a refusal's toast.
      */
-    private static void spin(LuckTurnplateActivity plate) {
+    static void spin(LuckTurnplateActivity plate) {
         View pointer = plate.findViewById(R.id.iv_turnplate_pointer);
         Animation turning = pointer.getAnimation();
         int toasts = ShadowToast.shownToastCount();

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorleren.servicehall.AppHarness;
 import com.lorleren.servicehall.activity.AskForYoufenActivity;
 import com.lorleren.servicehall.activity.BuyGoldPayActivity;
@@ -31,6 +33,7 @@ import com.lorleren.servicehall.activity.WoDeWebViewActivity;
 import com.lorleren.servicehall.activity.YoufenApplyActivity;
 import com.lorleren.servicehall.activity.YoufenCommunityActivity;
 import com.lorleren.servicehall.mvp.dailytasks.DailyTasksActivity;
+import com.lorleren.servicehall.mvp.luckturnplate.LuckTurnplateActivity;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.youxin.servicehall.R;
 
@@ -165,6 +168,30 @@ public class GoldJobsTest {
         AppHarness.waitFor(() -> "领取成功".equals(dialogTitle()));
         tapBox(bar, 1);
         AppHarness.waitFor(() -> true);
+        assertEquals(55, user.points);
+
+        // 抽奖签到: the day's free turnplate draw counts even when it wins nothing
+        JsonObject luckdraw = server.store.seed.getAsJsonObject("luckdraw");
+        JsonObject saved = luckdraw.deepCopy();
+        synchronized (server.store) {
+            luckdraw.addProperty("specialFrom", "12-32");                // no special period today
+            for (JsonElement slot : luckdraw.getAsJsonObject("normal").getAsJsonArray("slots")) {
+                slot.getAsJsonObject().addProperty("weight", slot.getAsJsonObject().get("name").getAsString().equals("谢谢惠顾") ? 1 : 0);
+            }
+        }
+        try {
+            taskButton(tasksList(tasks), "抽奖签到").performClick();          // 点击前往
+            DuobaoJobsTest.spin(next(tasks, LuckTurnplateActivity.class));
+            assertEquals("很遗憾~", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_LuckDraw_dialog_title)));
+        } finally {
+            synchronized (server.store) {
+                saved.entrySet().forEach(e -> luckdraw.add(e.getKey(), e.getValue()));
+            }
+        }
+        screen.pause().resume();
+        AppHarness.waitFor(() -> "领取".equals(text(taskButton(tasksList(tasks), "抽奖签到"))));
+        taskButton(tasksList(tasks), "抽奖签到").performClick();
+        AppHarness.waitFor(() -> "30".equals(progress.getText().toString()));
         assertEquals(55, user.points);
     }
 

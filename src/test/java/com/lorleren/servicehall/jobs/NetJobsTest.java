@@ -229,12 +229,23 @@ public class NetJobsTest {
     }
 
     @Test
-    public void myTimeShowsTheTimeLeftAndUnlimitedOnAFreeAp() {
+    public void myTimeShowsTheTimeLeftBindsAPhoneThePortalSawAndShowsUnlimitedOnAFreeAp() {
         newUserWithTime(3 * DAY);
         MyTimeActivity time = Robolectric.buildActivity(MyTimeActivity.class).setup().get();
         TextView left = time.findViewById(R.id.tvNetTime);
         until(() -> "3天".equals(left.getText().toString()));
         assertEquals("账户类型：付费用户", ((TextView) time.findViewById(R.id.tvAccountType1)).getText().toString());
+
+        // the Wi-Fi tab went through the portal's redirect; the stand-in has not bound this phone
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView status = main.findViewById(R.id.tv_wifi_status);
+        until(() -> status.getText().toString().equals("Your-WiFi\n连接成功"));
+        synchronized (server.store) {
+            net.boundMacs.remove(BSSID);
+        }
+        MyTimeActivity unbound = Robolectric.buildActivity(MyTimeActivity.class).setup().get();
+        until(() -> "a0:11:22:33:44:50".equals(net.boundMacs.get(BSSID)));
+        until(() -> "3天".equals(((TextView) unbound.findViewById(R.id.tvNetTime)).getText().toString()));
 
         // on an AP the stand-in lists as FREE
         synchronized (server.store) {

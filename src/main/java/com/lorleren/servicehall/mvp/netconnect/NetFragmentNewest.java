@@ -1529,6 +1529,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 									String keyVal[] = tmpKeyVal.split("=");
 									if (keyVal[0].equals("apmac")) {
 										youaapmac = keyVal[1];
+										SharePreUtil.getInstance().setYouAMac(youaapmac);
 									}
 									try {
 										lstACPairMap.add(new BasicNameValuePair(
@@ -1563,6 +1564,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 
 									if (keyVal[0].equals("apmac")) {
 										youaapmac = keyVal[1];
+										SharePreUtil.getInstance().setYouAMac(youaapmac);
 									}
 									try {
 										lstACPairMap.add(new BasicNameValuePair(

@@ -227,7 +227,7 @@ public class PackageJobsTest {
         submitOwnPurchase("30天上网套餐", R.id.ll_balance_pay);
         dialogWith(R.id.tvSureMessage, "购买成功");
         assertEquals(20.0, me.balance, 0.001);
-        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000);
+        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000.0);
     }
 
     @Test
@@ -324,7 +324,7 @@ public class PackageJobsTest {
         dialogWith(R.id.tvSureMessage, "购买成功");
         assertEquals(45.0, me.balance, 0.001);
         assertEquals(0, me.packageEnd);
-        assertEquals(System.currentTimeMillis() + 7 * DAY, friend.packageEnd, 60_000);
+        assertEquals(System.currentTimeMillis() + 7 * DAY, friend.packageEnd, 60_000.0);
 
         ListView history = open(HelpChargeActivity.class).findViewById(R.id.lvHelpChargeList);
         AppHarness.waitFor(() -> history.getAdapter().getCount() == 1);
@@ -351,7 +351,7 @@ public class PackageJobsTest {
         pay.findViewById(R.id.tv_pay_group_buy).performClick();
         next(pay, GroupBuySuccessActivity.class);
         assertEquals(30.0, me.balance, 0.001);
-        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000);
+        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000.0);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         next(groups, GroupBuySuccessActivity.class);
@@ -371,7 +371,7 @@ public class PackageJobsTest {
         pay.findViewById(R.id.tvToPay).performClick();
         dialogWith(R.id.tvSureMessage, "购买成功");
         assertEquals(5.0, me.balance, 0.001);
-        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 5 * 60_000);
+        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 5 * 60_000.0);
 
         PayVoucherActivity again = open(PayVoucherActivity.class, intent);
         again.findViewById(R.id.tvToPay).performClick();
@@ -387,7 +387,7 @@ public class PackageJobsTest {
         clickWelfare(box, w -> w.getDatatype() == 4 && w.getType() == 1);
         dialogWith(R.id.tvSureMessage, "增加12小时").findViewById(R.id.tvSureBtn).performClick();
         waitForToast("增加成功，祝您上网愉快~");
-        assertEquals(System.currentTimeMillis() + 12 * 3600_000L, me.packageEnd, 60_000);
+        assertEquals(System.currentTimeMillis() + 12 * 3600_000L, me.packageEnd, 60_000.0);
 
         box = welfareBox();
         clickWelfare(box, w -> w.getDatatype() == 4 && w.getType() == 0);
@@ -395,7 +395,7 @@ public class PackageJobsTest {
         ((EditText) give.findViewById(R.id.phoneEdit)).setText(friend.mobile);
         give.findViewById(R.id.tvSureBtn).performClick();
         dialogWith(R.id.tvSureMessage, "赠送成功");
-        assertEquals(System.currentTimeMillis() + 24 * 3600_000L, friend.packageEnd, 60_000);
+        assertEquals(System.currentTimeMillis() + 24 * 3600_000L, friend.packageEnd, 60_000.0);
 
         box.findViewById(R.id.tvHeadRightText).performClick();
         assertEquals(TicketInstructionsActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());

@@ -14,7 +14,6 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -162,10 +161,8 @@ public final class DiscoverApi {
             for (JsonElement e : type.getValue().getAsJsonArray()) {
                 JsonObject item = e.getAsJsonObject();
                 if (rowKey.equals(item.get("rowkey").getAsString())) {
-                    String html = "<html><head><meta charset=\"utf-8\"><title>" + item.get("topic").getAsString()
-                            + "</title></head><body><h3>" + item.get("topic").getAsString() + "</h3><p>"
-                            + item.get("source").getAsString() + " " + item.get("date").getAsString() + "</p></body></html>";
-                    return Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+                    return Reply.page(item.get("topic").getAsString(), "<h3>" + item.get("topic").getAsString() + "</h3><p>"
+                            + item.get("source").getAsString() + " " + item.get("date").getAsString() + "</p>");
                 }
             }
         }

@@ -17,7 +17,6 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -429,8 +428,7 @@ final class GoldApi {
 
     /** The earn-gold rules page (赚金币规则), from the tasks, levels and gold price served here. */
     private Reply rulesPage(Request req) {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>赚金币规则</title></head><body>");
-        html.append("<h3>每日任务</h3><ul>");
+        StringBuilder html = new StringBuilder("<h3>每日任务</h3><ul>");
         for (JsonElement e : store.seedList("vitalityTasks")) {
             JsonObject t = e.getAsJsonObject();
             html.append("<li>").append(t.get("task_name").getAsString()).append("：").append(t.get("task_content").getAsString())
@@ -442,20 +440,20 @@ final class GoldApi {
             html.append("<li>活跃度").append(l.get("vitality").getAsString()).append("：")
                     .append(l.get("golds").getAsString()).append("金币</li>");
         }
-        html.append("</ul><p>购买金币：1元=").append(goldPerYuan()).append("金币</p></body></html>");
-        return Reply.file(html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        html.append("</ul><p>购买金币：1元=").append(goldPerYuan()).append("金币</p>");
+        return Reply.page("赚金币规则", html.toString());
     }
 
     /** 常见问题: the seed's questions with their answers. */
     private Reply faqPage(Request req) {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>常见问题</title></head><body><dl>");
+        StringBuilder html = new StringBuilder("<dl>");
         for (JsonElement e : store.seedList("faq")) {
             JsonObject q = e.getAsJsonObject();
             html.append("<dt>").append(q.get("question").getAsString()).append("</dt><dd>")
                     .append(q.get("answer").getAsString()).append("</dd>");
         }
-        html.append("</dl></body></html>");
-        return Reply.file(html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        html.append("</dl>");
+        return Reply.page("常见问题", html.toString());
     }
 
     // ---- the Mine tab: gold mall and module list ----
@@ -477,8 +475,7 @@ final class GoldApi {
         Store.Account a = mobile == null ? null : store.accounts.get(mobile);
         String body = a == null ? "<p>登录已失效，请重新进入金币商城</p>"
                 : "<p>" + a.nickname + "，您的金币：" + a.points + "</p>";
-        return Reply.file(("<html><head><meta charset=\"utf-8\"><title>金币商城</title></head><body>"
-                + body + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        return Reply.page("金币商城", body);
     }
 
     private Reply modules(Request req) {

@@ -193,9 +193,9 @@ public final class NetApi {
         for (JsonElement e : store.seedList("adverts")) {
             JsonObject ad = e.getAsJsonObject();
             if (!ad.get("url").getAsString().startsWith("/html/")) continue;
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + ad.get("otitle").getAsString() + "</title></head><body>"
-                    + "<h3>" + ad.get("otitle").getAsString() + "</h3><p>" + ad.get("content").getAsString() + "</p></body></html>";
-            server.route(ad.get("url").getAsString(), req -> Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8"));
+            String title = ad.get("otitle").getAsString();
+            String body = "<h3>" + title + "</h3><p>" + ad.get("content").getAsString() + "</p>";
+            server.route(ad.get("url").getAsString(), req -> Reply.page(title, body));
         }
         server.route("/rest/getlastestappinfo", req -> {
             JsonObject app = latestApp.get(req.required("type", "缺少平台类型"));

@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -186,11 +185,9 @@ final class PackageApi {
     }
 
     private Reply buyPage(JsonObject pkg) {
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + pkg.get("oname").getAsString() + "</title></head><body>"
-                + "<h3>" + pkg.get("oname").getAsString() + "</h3>"
+        return Reply.page(pkg.get("oname").getAsString(), "<h3>" + pkg.get("oname").getAsString() + "</h3>"
                 + "<p>" + pkg.get("packagetime").getAsInt() + "天上网时长，现价" + pkg.get("price").getAsString()
-                + "元（原价" + pkg.get("oprice").getAsString() + "元）</p></body></html>";
-        return Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+                + "元（原价" + pkg.get("oprice").getAsString() + "元）</p>");
     }
 
     private static long duration(JsonObject pkg) {

@@ -244,6 +244,12 @@ public class StubServer {
             return r;
         }
 
+        /** A plain HTML page with this title and body. */
+        public static Reply page(String title, String body) {
+            return file(("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        }
+
         public Reply message(String message) {
             this.message = message;
             return this;

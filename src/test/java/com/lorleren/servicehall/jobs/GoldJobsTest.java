@@ -160,7 +160,8 @@ public class GoldJobsTest {
         taskButton(tasksList(tasks), "购买金币").performClick();          // 领取
         TextView progress = tasks.findViewById(R.id.tv_progress);
         AppHarness.waitFor(() -> "20".equals(progress.getText().toString()));
-        assertEquals("已领取", text(taskButton(tasksList(tasks), "购买金币")));
+        // the vitality and the task list come back in two answers, in either order
+        AppHarness.waitFor(() -> "已领取".equals(text(taskButton(tasksList(tasks), "购买金币"))));
 
         View bar = tasks.findViewById(R.id.npb);
         tapBox(bar, 1);                                                    // the 20-vitality box: 5 gold

@@ -2,6 +2,7 @@ package com.lorleren.servicehall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -111,6 +112,20 @@ public final class AppHarness {
         pref.setUserInfo(JSON.parseObject(answer.get().getData(), UserInfo.class));
         pref.setHasLogin(true);
         return account;
+    }
+
+    /**
+     * A click on a view the screen guards against double clicks (CommonUtils.isFastClick, which
+     * ignores a click within a second of the last guarded one, on any screen).
+     */
+    public static void guardedClick(Activity activity, int id) {
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
+        }
+        activity.findViewById(id).performClick();
     }
 
     /** Runs the main looper until the condition holds; fails after about 10 s. */

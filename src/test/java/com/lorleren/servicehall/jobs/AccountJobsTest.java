@@ -73,11 +73,11 @@ public class AccountJobsTest {
     @Test
     public void registeringNeedsTheCodeSentToTheNumber() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        guardedClick(login, R.id.tvToRegist);
+        AppHarness.guardedClick(login, R.id.tvToRegist);
         RegistActivity regist = start(RegistActivity.class, next(login));
         String mobile = AppHarness.newMobile();
         type(regist, R.id.region_phonenumber_et, mobile);
-        guardedClick(regist, R.id.region_btn_checksms);
+        AppHarness.guardedClick(regist, R.id.region_btn_checksms);
         waitForToast("验证码发送成功");
         String code = server.store.sentCodes.get(mobile);
 
@@ -86,12 +86,12 @@ public class AccountJobsTest {
         type(regist, R.id.region_et_password_again, "abc123");
         ((CheckBox) regist.findViewById(R.id.cbAgree)).setChecked(true);
         type(regist, R.id.region_et_checksms, code.equals("000000") ? "111111" : "000000");
-        guardedClick(regist, R.id.tv_region);
+        AppHarness.guardedClick(regist, R.id.tv_region);
         waitForToast("验证码错误");
         assertFalse(server.store.accounts.containsKey(mobile));
 
         type(regist, R.id.region_et_checksms, code);
-        guardedClick(regist, R.id.tv_region);
+        AppHarness.guardedClick(regist, R.id.tv_region);
         waitForToast("注册成功");
         assertEquals("abc123", server.store.accounts.get(mobile).password);
         assertEquals("u" + mobile, server.store.accounts.get(mobile).nickname);
@@ -103,7 +103,7 @@ public class AccountJobsTest {
         String mobile = account("abc123").mobile;
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         type(regist, R.id.region_phonenumber_et, mobile);
-        guardedClick(regist, R.id.region_btn_checksms);
+        AppHarness.guardedClick(regist, R.id.region_btn_checksms);
         waitForToast("该手机号已注册，请直接登录");
         assertTrue(regist.isFinishing());
         assertNull(server.store.sentCodes.get(mobile));
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_acount_et, account.mobile);
         type(login, R.id.login_password_et, "abc123");
-        guardedClick(login, R.id.btnLogin);
+        AppHarness.guardedClick(login, R.id.btnLogin);
         Intent toMain = waitForNext(login);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(SharePreUtil.getInstance().getHasLogin());
@@ -135,16 +135,16 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_acount_et, account.mobile);
         type(login, R.id.login_password_et, "");
-        guardedClick(login, R.id.btnLogin);
+        AppHarness.guardedClick(login, R.id.btnLogin);
         assertEquals(login.getString(R.string.lable_password_connot_empty), ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.login_password_et, "wrong1");
-        guardedClick(login, R.id.btnLogin);
+        AppHarness.guardedClick(login, R.id.btnLogin);
         waitForToast("帐号或密码错误");
         assertFalse(SharePreUtil.getInstance().getHasLogin());
 
         type(login, R.id.login_password_et, "abc123");
-        guardedClick(login, R.id.btnLogin);
+        AppHarness.guardedClick(login, R.id.btnLogin);
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog check = ShadowDialog.getLatestDialog();
         String first = server.store.sentCodes.get(account.mobile);
@@ -167,7 +167,7 @@ public class AccountJobsTest {
     public void aForgottenPasswordIsResetWithTheSentCode() {
         Store.Account account = account("old111");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        guardedClick(login, R.id.tvForgetPwd);
+        AppHarness.guardedClick(login, R.id.tvForgetPwd);
         ForgetPwdActivity forget = start(ForgetPwdActivity.class, next(login));
         type(forget, R.id.etForgetPhone, account.mobile);
         forget.findViewById(R.id.btnForgetGetCode).performClick();
@@ -182,13 +182,13 @@ public class AccountJobsTest {
 
         type(login, R.id.login_acount_et, account.mobile);
         type(login, R.id.login_password_et, "new222");
-        guardedClick(login, R.id.btnLogin);
+        AppHarness.guardedClick(login, R.id.btnLogin);
         assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(again, R.id.login_acount_et, account.mobile);
         type(again, R.id.login_password_et, "old111");
-        guardedClick(again, R.id.btnLogin);
+        AppHarness.guardedClick(again, R.id.btnLogin);
         waitForToast("帐号或密码错误");
     }
 
@@ -414,12 +414,6 @@ public class AccountJobsTest {
 
     private static void waitForToast(String text) {
         AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A click on a view the screen guards against double clicks (one a second). */
-    private static void guardedClick(Activity activity, int id) {
-        sleep(1001);
-        activity.findViewById(id).performClick();
     }
 
     private static void sleep(long ms) {

@@ -152,16 +152,6 @@ public class DuobaoJobsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** A click on a button that ignores a second click within a second (CommonUtils.isFastClick). */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -200,14 +190,14 @@ public class DuobaoJobsTest {
         detail.findViewById(R.id.ivAdd).performClick();
         detail.findViewById(R.id.ivAdd).performClick();
         assertEquals("2", text(detail, R.id.tvCanyuPersonTimes));
-        tap(detail, R.id.tvToDuobao);
+        AppHarness.guardedClick(detail, R.id.tvToDuobao);
 
         DuoPayActivity pay = next(detail, DuoPayActivity.class);
         // the new user's ticket is chosen at once: one of the two entries is free
         AppHarness.waitFor(() -> text(pay, R.id.tvNeedPay).equals("1.00元"));
         pay.findViewById(R.id.cbBalancePay).performClick();
         assertEquals("0.00元", text(pay, R.id.tvNeedPay));
-        tap(pay, R.id.tvToPay);
+        AppHarness.guardedClick(pay, R.id.tvToPay);
         AppHarness.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         DuoPaySuccessActivity success = next(pay, DuoPaySuccessActivity.class);
         assertEquals(2, text(success, R.id.tvLuckma).trim().split("\n").length);
@@ -219,7 +209,7 @@ public class DuobaoJobsTest {
         assertEquals("已成功", ((TextView) first.findViewById(R.id.tvDuobaoStatus)).getText().toString());
 
         // the round is full and drawn: paying again on the pay screen is refused
-        tap(pay, R.id.tvToPay);
+        AppHarness.guardedClick(pay, R.id.tvToPay);
         AppHarness.waitFor(() -> "本期夺宝已满员开奖".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4.0, user.balance, 0.001);
     }
@@ -238,7 +228,7 @@ public class DuobaoJobsTest {
     public void startingARoundIsRefusedWhenTheBalanceFallsShortAndPaidWithTheNewUsersTicket() {
         sync(() -> user.balance = 5);
         Activity detail = openProduct("智能手环", DuoFaqiProductActivity.class);
-        tap(detail, R.id.tvFaqiuobao);
+        AppHarness.guardedClick(detail, R.id.tvFaqiuobao);
         DuoPayActivity pay = next(detail, DuoPayActivity.class);
         ListView tickets = (ListView) pay.findViewById(R.id.nslDuobaoTicket);
         AppHarness.waitFor(() -> tickets.getAdapter().getCount() == 1 && text(pay, R.id.tvNeedPay).equals("0.00元"));
@@ -247,13 +237,13 @@ public class DuobaoJobsTest {
         assertEquals("2.00元", text(pay, R.id.tvBalancePay));
 
         sync(() -> user.balance = 1); // spent elsewhere meanwhile
-        tap(pay, R.id.tvToPay);
+        AppHarness.guardedClick(pay, R.id.tvToPay);
         AppHarness.waitFor(() -> "余额不足，当前余额1.00元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1.0, user.balance, 0.001);
 
         clickRow(tickets, 0);
         assertEquals("0.00元", text(pay, R.id.tvNeedPay));
-        tap(pay, R.id.tvToPay);
+        AppHarness.guardedClick(pay, R.id.tvToPay);
         AppHarness.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         DuoPaySuccessActivity success = next(pay, DuoPaySuccessActivity.class);
         assertEquals("10000001", text(success, R.id.tvLuckma).trim());
@@ -268,12 +258,12 @@ public class DuobaoJobsTest {
         call("/rest/v1/receiveaddress/add", "receiveuser", "张三", "receivephone", user.mobile,
                 "receivelocality", "广东省东莞市", "receiveaddress", "长安镇1号", "isdefault", "true");
         Activity detail = openProduct("30元话费", DuoFaqiProductActivity.class);
-        tap(detail, R.id.tvMiaosha);
+        AppHarness.guardedClick(detail, R.id.tvMiaosha);
         DuoPayActivity pay = next(detail, DuoPayActivity.class);
         AppHarness.waitFor(() -> text(pay, R.id.tvAddress).equals("广东省东莞市长安镇1号"));
         pay.findViewById(R.id.cbBalancePay).performClick();
         assertEquals("28.50元", text(pay, R.id.tvBalancePay));
-        tap(pay, R.id.tvToPay);
+        AppHarness.guardedClick(pay, R.id.tvToPay);
         AppHarness.waitFor(() -> user.balance < 100);
         assertEquals(71.5, user.balance, 0.001);
 
@@ -323,7 +313,7 @@ public class DuobaoJobsTest {
         clickRow(claimed, 0);
         DuoZhongProductActivity detail = next(after, DuoZhongProductActivity.class);
         AppHarness.waitFor(() -> text(detail, R.id.tvSucLuckMa).length() > 0);
-        tap(detail, R.id.tvShareDuobao);
+        AppHarness.guardedClick(detail, R.id.tvShareDuobao);
         AppHarness.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -459,7 +449,7 @@ public class DuobaoJobsTest {
         AppHarness.waitFor(() -> text(screen, R.id.tvBalance).equals("3.00元"));
         screen.findViewById(R.id.cbBalancePay).performClick();
         assertEquals("1.00元", text(screen, R.id.tvBalancePay));
-        tap(screen, R.id.tvToPay);
+        AppHarness.guardedClick(screen, R.id.tvToPay);
         AppHarness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         TextView present = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tvGetRedPkgSuc);

@@ -92,7 +92,7 @@ public class GoldJobsTest {
         BuyGoldPayActivity buy = openBuyGold();
         buy.findViewById(R.id.cb_gold3).performClick();                  // 500 gold for 5 yuan
         buy.findViewById(R.id.rb_balance_pay).performClick();
-        pay(buy.findViewById(R.id.tvToPay));
+        AppHarness.guardedClick(buy, R.id.tvToPay);
         AppHarness.waitFor(buy::isFinishing);
         assertEquals(500, user.points);
         assertEquals(3.0, user.balance, 0.001);
@@ -101,7 +101,7 @@ public class GoldJobsTest {
         buy = waitForBalance(Robolectric.buildActivity(BuyGoldPayActivity.class, buy.getIntent()).setup().get());
         buy.findViewById(R.id.cb_gold4).performClick();                  // 1000 gold for 10 yuan
         buy.findViewById(R.id.rbAlipay).performClick();
-        pay(buy.findViewById(R.id.tvToPay));
+        AppHarness.guardedClick(buy, R.id.tvToPay);
         AppHarness.waitFor(() -> "订单创建成功\n调起支付宝进行充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(500, user.points);
         assertEquals(3.0, user.balance, 0.001);
@@ -113,7 +113,7 @@ public class GoldJobsTest {
         BuyGoldPayActivity buy = openBuyGold();
         buy.findViewById(R.id.cb_gold3).performClick();
         buy.findViewById(R.id.rb_balance_pay).performClick();
-        pay(buy.findViewById(R.id.tvToPay));
+        AppHarness.guardedClick(buy, R.id.tvToPay);
         AppHarness.waitFor(() -> "您的余额不足，请选择其他支付方式！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user.points);
 
@@ -123,7 +123,7 @@ public class GoldJobsTest {
                 new Intent(main, BuyGoldPayActivity.class).putExtra("buyType", 2)).setup().get();
         waitForBalance(buy);
         buy.findViewById(R.id.rb_balance_pay).performClick();
-        pay(buy.findViewById(R.id.tvToPay));
+        AppHarness.guardedClick(buy, R.id.tvToPay);
         AppHarness.waitFor(() -> "您的余额不足，请选择其他支付方式！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user.scratchCards);
         assertEquals(1.0, user.balance, 0.001);
@@ -153,7 +153,7 @@ public class GoldJobsTest {
         taskButton(tasksList(tasks), "购买金币").performClick();           // 点击前往: buy 50 gold for 0.5 yuan
         BuyGoldPayActivity buy = waitForBalance(next(tasks, BuyGoldPayActivity.class));
         buy.findViewById(R.id.rb_balance_pay).performClick();
-        pay(buy.findViewById(R.id.tvToPay));
+        AppHarness.guardedClick(buy, R.id.tvToPay);
         AppHarness.waitFor(buy::isFinishing);
         screen.pause().resume();                                          // back on the task list, which reloads
         AppHarness.waitFor(() -> "领取".equals(text(taskButton(tasksList(tasks), "购买金币"))));
@@ -235,7 +235,7 @@ public class GoldJobsTest {
         AppHarness.waitFor(() -> "30.00元".equals(balance.getText().toString()));
         pay.findViewById(R.id.cbBalancePay).performClick();                // pay with the balance
         assertEquals("27.00元", text(pay.findViewById(R.id.tvBalancePay)));
-        pay(pay.findViewById(R.id.tvToPay));
+        AppHarness.guardedClick(pay, R.id.tvToPay);
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.phoneEdit) != null);
         Dialog wifi = ShadowDialog.getLatestDialog();
         ((EditText) wifi.findViewById(R.id.phoneEdit)).setText(user.mobile);   // the WiFi days to my account
@@ -314,16 +314,6 @@ public class GoldJobsTest {
         TextView balance = buy.findViewById(R.id.rb_balance_pay);
         AppHarness.waitFor(() -> balance.getText().toString().endsWith(user.balance + "元"));
         return buy;
-    }
-
-    /** Taps a pay button, a second after any tap before: the app takes quicker taps for a double tap. */
-    private static void pay(View button) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        button.performClick();
     }
 
     /** The activity the given one started last, created as Android would. */

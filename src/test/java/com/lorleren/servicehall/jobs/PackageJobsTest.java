@@ -122,16 +122,6 @@ public class PackageJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A click on a view the screen guards against double clicks (CommonUtils.isFastClick, one a second). */
-    private static void guardedClick(Activity activity, int id) {
-        try {
-            Thread.sleep(1001);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -358,7 +348,7 @@ public class PackageJobsTest {
         AppHarness.waitFor(() -> text(pay, R.id.tv_my_balance).equals("50.0元"));
         pay.findViewById(R.id.ll_balance_pay).performClick();
         pay.findViewById(R.id.cb_Agree_group_buy_protocol).performClick();
-        guardedClick(pay, R.id.tv_pay_group_buy);
+        AppHarness.guardedClick(pay, R.id.tv_pay_group_buy);
         next(pay, GroupBuySuccessActivity.class);
         assertEquals(30.0, me.balance, 0.001);
         assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000.0);

@@ -23,6 +23,8 @@ import com.EVTALIA.offer.score.widget.ScorePageLoader;
 import com.EVTALIA.offer.score.widget.ScoreTaskPage;
 import com.EVTALIA.offer.util.AppUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,16 +119,27 @@ public class ScoreActivity extends Activity {
         for (int i = 0; i < tabGroup.getChildCount(); i++) {
             // Each tab has its own try block. A missing asset or unparsable colour leaves only
             // that tab unstyled.
+            InputStream in = null;
             try {
                 if (((RadioButton) tabGroup.getChildAt(i)).isChecked()) {
-                    tabGroup.getChildAt(i).setBackgroundDrawable(new BitmapDrawable(getResources(), getAssets().open("tab_select.png")));
+                    in = getAssets().open("tab_select.png");
+                    tabGroup.getChildAt(i).setBackgroundDrawable(new BitmapDrawable(getResources(), in));
                     ((RadioButton) tabGroup.getChildAt(i)).setTextColor(Color.parseColor(primaryColor));
                 } else {
-                    tabGroup.getChildAt(i).setBackgroundDrawable(new BitmapDrawable(getResources(), getAssets().open("tab_normal.png")));
+                    in = getAssets().open("tab_normal.png");
+                    tabGroup.getChildAt(i).setBackgroundDrawable(new BitmapDrawable(getResources(), in));
                     ((RadioButton) tabGroup.getChildAt(i)).setTextColor(Color.BLACK);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         rootLayout.addView(tabGroup);

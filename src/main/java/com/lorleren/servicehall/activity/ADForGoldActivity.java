@@ -79,21 +79,26 @@ public class ADForGoldActivity extends BaseActivity implements IPointsListener {
         taskIdRealTimeGoldMines = doRequestNetWork(request, RealTimeGoldMinesResp.class);
     }
 
+    private String getMineCode(String sortNum) {
+        RealTimeGoldMinesResp resp = adMap == null ? null : adMap.get(sortNum);
+        return resp == null ? "" : resp.getMineCode();
+    }
+
     /**
-     * Requires the list response to have arrived and to contain the clicked row's sort number.
+     * Does nothing until the list response has arrived and contains the clicked row's sort number.
      * adMap is only assigned in requestListSuccess.
      */
     public void ButtonOnClick(View v) {
         String mineCode = "";
         switch (v.getId()) {
             case R.id.adgold_btn_1:
-                mineCode = adMap.get("1").getMineCode();
+                mineCode = getMineCode("1");
                 break;
             case R.id.adgold_btn_2:
-                mineCode = adMap.get("2").getMineCode();
+                mineCode = getMineCode("2");
                 break;
             case R.id.adgold_btn_3:
-                mineCode = adMap.get("3").getMineCode();
+                mineCode = getMineCode("3");
                 break;
         }
 

@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity{
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					// onPostExecute ignores this result.
+					// onPostExecute shows a failure message in the dialog for this result.
 					return false;
 				}
 				return true;
@@ -140,7 +140,9 @@ public class AboutActivity extends BaseActivity{
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-			
+				if (!result && tvProgress != null) {
+					tvProgress.setText("下载失败");
+				}
 			}
 		}.execute();
 		// Download messages are handled on the main thread only after this method returns, so
@@ -239,7 +241,10 @@ public class AboutActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// 停止下载
-				fileDownloader.killAllThread();
+				FileDownloader downloader = fileDownloader;
+				if (downloader != null) {
+					downloader.killAllThread();
+				}
 				// Download threads are stopped before the dialog closes and the activity finishes.
 				dialog.dismiss();
 				// 升级取消，无应用执行，直接退出

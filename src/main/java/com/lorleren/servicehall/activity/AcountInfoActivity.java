@@ -51,8 +51,8 @@ public class AcountInfoActivity extends BaseActivity {
 		setContentView(R.layout.acount_info_activity);
 		setTitle(getString(R.string.lable_acount_title));
 		showBackButton();
-		initUI();
 		mContext = this;
+		initUI();
 	}
 
 	private boolean getIntentData() {
@@ -180,7 +180,7 @@ public class AcountInfoActivity extends BaseActivity {
 			tvPkgRemainingTime.setText("不限");
 		} else {
 			// 格式化套餐时间
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			if (!StringUtil.isEmpty(userInfo.getStartTime())) {
 				tvPkgStartTime.setText(sdf.format(Long.parseLong(userInfo
 						.getStartTime())));

@@ -49,8 +49,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -282,7 +284,7 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
             } else {
                 // Rounded to two decimals so the shown and charged remainder carries no
                 // floating-point noise. For example, price 5 and balance 3.456 give 1.54.
-                needCharge = Double.parseDouble(new DecimalFormat("0.00").format(price - balance));
+                needCharge = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(price - balance));
                 tv_need_pay_gold.setText("价格："+price+"元"+" 抵扣："+balance+"元 待付："+needCharge+"元");
             }
         }else{
@@ -363,33 +365,32 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
             case R.id.cb_gold1:
                 cb_gold1.setChecked(true);
                 goldNum="50";
-                price=0.5;
+                price=50/proportion;
                 break;
             case R.id.cb_gold2:
                 cb_gold2.setChecked(true);
                 goldNum="100";
-                price=1;
+                price=100/proportion;
                 break;
             case R.id.cb_gold3:
                 cb_gold3.setChecked(true);
                 goldNum="500";
-                price=5;
+                price=500/proportion;
                 break;
             case R.id.cb_gold4:
                 cb_gold4.setChecked(true);
                 goldNum="1000";
-                price=10;
+                price=1000/proportion;
                 break;
             case R.id.cb_gold5:
                 cb_gold5.setChecked(true);
                 goldNum="5000";
-                price=50;
+                price=5000/proportion;
                 break;
             case R.id.cb_gold6:
-                // The price stays 0 until a count is typed, so paying right after choosing this
-                // option is refused by buyGold.
-                goldNum="0";
-                price=0;
+                // The price follows the count already in the box and stays 0 while it is empty,
+                // so paying with no count is refused by buyGold.
+                watcher.afterTextChanged(et_gold_num.getText());
                 cb_gold6.setChecked(true);
                 ll_gold_input.setVisibility(View.VISIBLE);
                 break;
@@ -629,9 +630,9 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
          * connect or read timeout, an empty 200 body, an empty Location or any other status.
          */
         public int testCanConnectInternet() {
+            HttpClient hc = new DefaultHttpClient();
             try {
                 HttpGet get = new HttpGet(CheckNetUtil.getConnectWebsite());
-                HttpClient hc = new DefaultHttpClient();
                 HttpParams param = hc.getParams();
                 param.setParameter("http.connection.timeout", 10000);
                 param.setParameter("http.socket.timeout", 10000);
@@ -651,7 +652,7 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
                                 for (int i = 0; i < ps.length; i++) {
                                     // A pair without "=" throws on ipair[1]. It is logged and
                                     // skipped, so the remaining parameters are still kept.
-                                    String[] ipair = ps[i].split("=");
+                                    String[] ipair = ps[i].split("=", 2);
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(ipair[0], ipair[1]));
                                     } catch (Exception e) {
@@ -673,7 +674,7 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
                                 String[] ps = redirectLocation.substring(redirectLocation.indexOf("?") + 1).split("&");
                                 lstACPairMap.clear();
                                 for (int i = 0; i < ps.length; i++) {
-                                    String[] ipair = ps[i].split("=");
+                                    String[] ipair = ps[i].split("=", 2);
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(ipair[0], ipair[1]));
                                     } catch (Exception e) {
@@ -688,6 +689,8 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
             return STATUS_ROUTEERROR;
         }
@@ -761,6 +764,9 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
             case 100161:
                 try {
                     proportion = Double.parseDouble(jsonData.getData());
+                    // The amount already chosen is priced again at the fetched proportion.
+                    price = Double.parseDouble(goldNum) / proportion;
+                    setValue();
                 } catch (Exception e) {
                 }
                 break;
@@ -827,7 +833,7 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
                 AlipayUtil alipayUtils = new AlipayUtil(BuyGoldPayActivity.this);
                 // The amount passed to Alipay is what remains after the balance deduction, fixed
                 // to two decimals. For example, needCharge 1.5 is sent as "1.50".
-                alipayUtils.pay(orderInfo.getOrdername(),orderInfo.getOrderdesc(), new DecimalFormat("0.00").format(needCharge), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
+                alipayUtils.pay(orderInfo.getOrdername(),orderInfo.getOrderdesc(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
                 break ;
             case 100167:
                 ToastUtil.showToast("订单创建成功\n调起微信进行充值");

@@ -108,6 +108,38 @@ public class GoldJobsTest {
     }
 
     @Test
+    public void goldIsPricedAtTheServersRateAlsoForACustomCountChosenAgain() {
+        JsonObject settings = server.store.seed.getAsJsonObject("goldSettings");
+        settings.addProperty("goldPerYuan", 50);
+        try {
+            user.balance = 20;
+            BuyGoldPayActivity buy = openBuyGold();
+            buy.findViewById(R.id.cb_gold3).performClick();                  // 500 gold for 10 yuan
+            buy.findViewById(R.id.rb_balance_pay).performClick();
+            AppHarness.waitFor(() -> text(buy, R.id.tv_need_pay_gold).startsWith("价格：10.0元"));
+            AppHarness.guardedClick(buy, R.id.tvToPay);
+            AppHarness.waitFor(buy::isFinishing);
+            assertEquals(500, user.points);
+            assertEquals(10.0, user.balance, 0.001);
+
+            BuyGoldPayActivity again = waitForBalance(
+                    Robolectric.buildActivity(BuyGoldPayActivity.class, buy.getIntent()).setup().get());
+            again.findViewById(R.id.cb_gold6).performClick();
+            ((EditText) again.findViewById(R.id.et_gold_num)).setText("250");
+            again.findViewById(R.id.cb_gold1).performClick();
+            again.findViewById(R.id.cb_gold6).performClick();                // the 250 typed before, for 5 yuan
+            again.findViewById(R.id.rb_balance_pay).performClick();
+            AppHarness.waitFor(() -> text(again, R.id.tv_need_pay_gold).startsWith("价格：5.0元"));
+            AppHarness.guardedClick(again, R.id.tvToPay);
+            AppHarness.waitFor(again::isFinishing);
+            assertEquals(750, user.points);
+            assertEquals(5.0, user.balance, 0.001);
+        } finally {
+            settings.addProperty("goldPerYuan", 100);
+        }
+    }
+
+    @Test
     public void tooLittleBalanceForGoldOrAScratchCardIsRefused() {
         user.balance = 1;
         BuyGoldPayActivity buy = openBuyGold();
@@ -366,6 +398,10 @@ public class GoldJobsTest {
     private static String dialogTitle() {
         View title = ShadowDialog.getLatestDialog().findViewById(R.id.tvSureTitle);
         return title == null ? null : text(title);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
     }
 
     private static String text(View root, int id) {

@@ -40,8 +40,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -68,7 +70,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 	private CheckBox cb_gold_di_kou;
 	private UserInfo userInfo;// 用户信息
 	private PackageInfo packageInfo;// 购买的套餐信息
-	private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+	private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	private UserBusiness mUserBusiness;
 	private String orderId;
 	private String oname;// 支付宝订单里的oname
@@ -187,7 +189,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				String phone = tv_phone.getText().toString();
-				if (CommonUtils.isFastClick()&& userInfo == null) {
+				if (CommonUtils.isFastClick() || userInfo == null) {
 					return;
 				}
 				if (phone == null || "".equals(phone)) {
@@ -196,7 +198,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 				}
 
 				//different pay type
-				if (rbAlipay.isChecked() || rbWeixin.isChecked()) {
+				if (rbAlipay.isChecked() || rbWeixin.isChecked() || rbYuepay.isChecked()) {
 					UserBusiness.ad2Minutes(new OnRequestComplete() {
 						
 						@Override
@@ -305,7 +307,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 	 * This formats to two decimals, so 2.5 becomes "2.50" and 0 becomes "0.00".
 	 */
 	private String keepTwoDecimal(double totalAmount) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(totalAmount);
 	}
 
@@ -319,7 +321,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			ToastUtil.showToast("订单创建成功\n调起支付宝进行充值");
 			AlipayEntity aEntity = JSON.parseObject(jsonData.getData(), AlipayEntity.class);
 			AlipayUtil alipayUtil = new AlipayUtil(this);
-			alipayUtil.pay(oname, oname, new DecimalFormat("0.00").format(needCharge),
+			alipayUtil.pay(oname, oname, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge),
 					aEntity.getTradeno(), alipayHandler, aEntity.getFurl(),
 					aEntity.getBurl(), aEntity.getSign());
 			break;
@@ -364,6 +366,12 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			BuyPackageOrder order = JSON.parseObject(jsonData.getData(), BuyPackageOrder.class);
 			if (order != null) {
 				orderId = order.getOrdercode();
+				oname = order.getOname();
+			}
+			if (!rbAlipay.isChecked() && !rbWeixin.isChecked()) {
+				// Paid in full from the balance: the same ending as a SUCCESS order status.
+				getScratchCardNum();
+				break;
 			}
 			if (NetUtil.checkNet()) {
 				if (rbAlipay.isChecked()) {
@@ -427,8 +435,8 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 	protected void reqeustFailure(int type, SimpleJsonData jsonData) {
 		if(type == 100018 || type == 100031){
 			// For the buy requests, results 6 and 7 still carry an order in the data. The flow
-			// goes on to a third-party payment for needCharge. This is also the only place where
-			// oname is set, and the Alipay call in 100015 uses it.
+			// goes on to a third-party payment for needCharge. This also sets oname, which the
+			// Alipay call in 100015 uses.
 			if(jsonData.getResult() == 6 || jsonData.getResult() == 7){
 				if(!rbAlipay.isChecked() && !rbWeixin.isChecked()){
 					ToastUtil.showToast("您的余额不足，请选择其他支付方式！");
@@ -509,7 +517,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 		showLoading("创建支付宝订单...");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The amount is sent with two decimals, so 9.5 becomes "9.50".
-		params.add(new BasicNameValuePair("amount", new DecimalFormat("0.00").format(charge_double)));
+		params.add(new BasicNameValuePair("amount", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(charge_double)));
 		params.add(new BasicNameValuePair("odesc", packageInfo.getOname()));
 		params.add(new BasicNameValuePair("chargetype", "BUY"));
 		params.add(new BasicNameValuePair("ordercode", orderId));
@@ -531,7 +539,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 		}
 		showLoading("创建微信订单...");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("amount", new DecimalFormat("0.00").format(charge_double)));
+		params.add(new BasicNameValuePair("amount", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(charge_double)));
 		params.add(new BasicNameValuePair("odesc", packageInfo.getOname()));
 		params.add(new BasicNameValuePair("chargetype", "BUY"));
 		params.add(new BasicNameValuePair("ordercode", orderId));

@@ -258,6 +258,21 @@ public class PackageJobsTest {
     }
 
     @Test
+    public void theDiscountedPackageIsBoughtWithTheBalanceAlone() {
+        connectOnce(me);
+        sync(() -> me.balance = 40);
+        WelfareGiftBoxActivity box = welfareBox();
+        clickWelfare(box, w -> w.getDatatype() == -1);
+        BuyNewOnlyPackage buy = next(box, BuyNewOnlyPackage.class);
+        buy.findViewById(R.id.ll_yue_pay).performClick();
+        AppHarness.guardedClick(buy, R.id.btnSubmitpay);
+        dialogWith(R.id.tvSureMessage, "购买成功");
+        assertEquals(30.1, me.balance, 0.001);
+        // the two minutes given to pay, then the 30 days
+        assertEquals(System.currentTimeMillis() + 2 * 60_000 + 30 * DAY, me.packageEnd, 60_000.0);
+    }
+
+    @Test
     public void theDiscountedPackageIsBoughtByWeixinAndStaysUnpaid() {
         connectOnce(me);
         WelfareGiftBoxActivity box = welfareBox();
@@ -265,7 +280,7 @@ public class PackageJobsTest {
         BuyNewOnlyPackage buy = next(box, BuyNewOnlyPackage.class);
         assertEquals("特惠9.9元30天上网套餐", text(buy, R.id.tv_pack_name));
         buy.findViewById(R.id.ll_weixin_pay).performClick();
-        buy.findViewById(R.id.btnSubmitpay).performClick();
+        AppHarness.guardedClick(buy, R.id.btnSubmitpay);
         waitForToast("订单创建成功\n调起微信进行充值");
         // only the two minutes given to pay
         assertTrue(me.packageEnd < System.currentTimeMillis() + 3 * 60_000);

@@ -76,8 +76,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -113,7 +115,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
     private TextView tv_buy_time_not_phone;
     private TextView tv_my_balance, tv_pkg_custom_price;
     private AutoCompleteTextView et_buy_time_phone;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private AlipayEntity alipay;
     private PackageInfo packageInfo = new PackageInfo();
@@ -478,7 +480,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                     tv_buy_time_price.setTextColor(mContext.getResources().getColor(R.color.dark_666666));
                     tvPkgTip.setTextColor(mContext.getResources().getColor(R.color.dark_666666));
                     tvVipTip.setTextColor(mContext.getResources().getColor(R.color.dark_666666));
-                    if (packageInfo.getOname().contains("送"))
+                    if (packageList.get(i).getOname().contains("送"))
                         tv_buy_time_desc.setTextColor(mContext.getResources().getColor(R.color.orange));
                 }
             }
@@ -586,11 +588,11 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
         LogUtils.e("myBalance=" + myBalance + "myPoints=" + myPoints + "price=" + pakPrice);
         switch (view.getId()) {
             case R.id.btnSubmitpay:
-                if (CommonUtils.isFastClick()) {
-                    if (userInfo == null) {
-                        ToastUtil.showToast("登录信息为空");
-                        return;
-                    }
+                if (CommonUtils.isFastClick())
+                    return;
+                if (userInfo == null) {
+                    ToastUtil.showToast("登录信息为空");
+                    return;
                 }
                 // The groupid is sent as "packageid" in every purchase request, so a package
                 // without one cannot be bought.
@@ -774,7 +776,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
         String longhistory = sp.getString(field, userName + ",");
         // A value already present is not inserted again, so a repeated account keeps its old place
         // in the list.
-        if (!longhistory.contains(history + ",")) {
+        if (!("," + longhistory).contains("," + history + ",")) {
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, history + ",");
             sp.edit().putString(field, sb.toString()).commit();
@@ -950,7 +952,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                 alipay = JSON.parseObject(data.getData(), AlipayEntity.class);
 
                 AlipayUtil alipayUtil = new AlipayUtil(this);
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The amount charged is needCharge formatted to two decimals, the same value that
                 // createAlipayOrder sent. It must not be recalculated between the two steps.
                 alipayUtil.pay(oname, oname, df.format(needCharge), alipay.getTradeno(), alipayHandler, alipay.getFurl(), alipay.getBurl(), alipay.getSign());
@@ -1104,10 +1106,12 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                 break;
             case 100017:
                 userInfo = SharePreUtil.getInstance().getUserInfo();
-                myPoints = userInfo.getPoints();
-                myBalance = Double.parseDouble(userInfo.getBalance());
-                tv_my_balance.setText(myBalance + "元");
-                setGoldStatus();
+                if (userInfo != null) {
+                    myPoints = userInfo.getPoints();
+                    myBalance = Double.parseDouble(userInfo.getBalance());
+                    tv_my_balance.setText(myBalance + "元");
+                    setGoldStatus();
+                }
                 break;
             case 100018:
             case 100031:
@@ -1415,7 +1419,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
         }
         showLoading("创建支付宝订单...");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The third-party amount is needCharge with two decimals, matching what the payment SDK
         // receives later.
         params.add(new BasicNameValuePair("amount", df.format(needCharge)));
@@ -1440,7 +1444,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
         }
         showLoading("创建微信订单...");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         params.add(new BasicNameValuePair("amount", df.format(needCharge)));
         params.add(new BasicNameValuePair("odesc", oname));
         params.add(new BasicNameValuePair("chargetype", "BUY"));
@@ -1536,9 +1540,9 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
          */
         public int testCanConnectInternet() {
             int result = STATUS_ROUTEERROR;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(CheckNetUtil.getConnectWebsite());
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpParams httpParams = httpClient.getParams();
                 httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
                 httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
@@ -1559,9 +1563,9 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                                 lstACPairMap.clear();
                                 for (int i = 0, length = pairs.length; i < length; i++) {
                                     // Example: "a=1&b=2" gives two pairs. A piece with no '='
-                                    // throws on items[1] and is skipped. In "a=b=c", only "b" is
+                                    // throws on items[1] and is skipped. In "a=b=c", "b=c" is
                                     // kept as the value.
-                                    String[] items = pairs[i].split("=");
+                                    String[] items = pairs[i].split("=", 2);
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(items[0], items[1]));
                                     } catch (Exception e) {
@@ -1583,7 +1587,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                                 String pairs[] = redirectUrl.split("&");
                                 lstACPairMap.clear();
                                 for (int i = 0, length = pairs.length; i < length; i++) {
-                                    String[] items = pairs[i].split("=");
+                                    String[] items = pairs[i].split("=", 2);
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(items[0], items[1]));
                                     } catch (Exception e) {
@@ -1599,6 +1603,8 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                 }
             } catch (Exception ex) {
                 result = STATUS_ROUTEERROR;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }

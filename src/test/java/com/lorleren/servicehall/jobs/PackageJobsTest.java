@@ -160,7 +160,7 @@ public class PackageJobsTest {
         AppHarness.waitFor(() -> text(buy, R.id.tv_wifi_need_pay).startsWith("价格"));
         clickItem(buy.findViewById(R.id.gvNetTimeList), oname);
         buy.findViewById(payRow).performClick();
-        buy.findViewById(R.id.btnSubmitpay).performClick();
+        AppHarness.guardedClick(buy, R.id.btnSubmitpay);
         // the new user's vouchers are offered first; this purchase goes on without them
         dialogWith(R.id.tvDialogMessage, "代金券未使用").findViewById(R.id.tvDialogLeftBtn).performClick();
         return buy;
@@ -227,6 +227,31 @@ public class PackageJobsTest {
         submitOwnPurchase("30天上网套餐", R.id.ll_balance_pay);
         dialogWith(R.id.tvSureMessage, "购买成功");
         assertEquals(20.0, me.balance, 0.001);
+        assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000.0);
+    }
+
+    @Test
+    public void aSecondTapOnPayRightAfterTheFirstBuysNothingMore() {
+        connectOnce(me);
+        sync(() -> me.balance = 60);
+        BuyPkgActivity buy = open(BuyPkgActivity.class);
+        AppHarness.waitFor(() -> text(buy, R.id.tv_wifi_need_pay).startsWith("价格"));
+        clickItem(buy.findViewById(R.id.gvNetTimeList), "30天上网套餐");
+        buy.findViewById(R.id.ll_balance_pay).performClick();
+        AppHarness.guardedClick(buy, R.id.btnSubmitpay);
+        buy.findViewById(R.id.btnSubmitpay).performClick();
+        dialogWith(R.id.tvDialogMessage, "代金券未使用");
+        long settle = System.currentTimeMillis() + 1500;                   // an answer to a second tap comes meanwhile
+        AppHarness.waitFor(() -> System.currentTimeMillis() > settle);
+        for (Dialog d : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing() && d.findViewById(R.id.tvDialogMessage) != null) {
+                d.findViewById(R.id.tvDialogLeftBtn).performClick();
+            }
+        }
+        dialogWith(R.id.tvSureMessage, "购买成功");
+        long late = System.currentTimeMillis() + 1500;
+        AppHarness.waitFor(() -> System.currentTimeMillis() > late);
+        assertEquals(30.0, me.balance, 0.001);
         assertEquals(System.currentTimeMillis() + 30 * DAY, me.packageEnd, 60_000.0);
     }
 
@@ -335,7 +360,7 @@ public class PackageJobsTest {
         AppHarness.waitFor(() -> text(buy, R.id.tv_wifi_need_pay).startsWith("价格"));
         clickItem(buy.findViewById(R.id.gvNetTimeList), "5元7天上网套餐");
         buy.findViewById(R.id.ll_balance_pay).performClick();
-        buy.findViewById(R.id.btnSubmitpay).performClick();
+        AppHarness.guardedClick(buy, R.id.btnSubmitpay);
         dialogWith(R.id.tvSureMessage, "购买成功");
         assertEquals(45.0, me.balance, 0.001);
         assertEquals(0, me.packageEnd);

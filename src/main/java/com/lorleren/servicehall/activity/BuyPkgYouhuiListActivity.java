@@ -64,7 +64,7 @@ public class BuyPkgYouhuiListActivity extends BaseActivityNew {
     /**
      * 是否运行时间线程
      */
-    private boolean                 isRun         = true;
+    private volatile boolean        isRun         = true;
 
     /**
      * Created on the main thread, so tick messages are handled on the UI thread, where adapter
@@ -312,9 +312,12 @@ public class BuyPkgYouhuiListActivity extends BaseActivityNew {
             case 100164:
                 // The reply must be an integer string, or parseInt throws.
                 double num = Integer.parseInt(data.getData());
-                // The grid is invalidated only when the server count differs from the arg3 value.
+                // The grid is rebuilt only when the server count differs from the current one.
                 if (num != cardNum) {
-                    quanAdapter.notifyDataSetInvalidated();
+                    cardNum = (int) num;
+                    quanAdapter = new DuobaoQuanAdapter(mContext, quanList, cardNum);
+                    gvDuobaoQuanList.setAdapter(quanAdapter);
+                    llDuobaoQuanLay.setVisibility(quanList.size() > 0 || cardNum > 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
 

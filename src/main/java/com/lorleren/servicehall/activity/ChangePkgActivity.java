@@ -122,6 +122,7 @@ public class ChangePkgActivity extends BaseActivity implements AdapterView.OnIte
 			intent.putExtra("status", true);
 			intent.putExtra("pkgTemplate", item);
 			startActivity(intent);
+			doPkgTemplatesReq();
 		}else if (taskid.equals(pkginfoSerial)) {
 			PkgInfoResp response = (PkgInfoResp) responseObj;
 			TextView tv =((TextView) findViewById(R.id.tv_chgpkg_pkgname));
@@ -138,6 +139,7 @@ public class ChangePkgActivity extends BaseActivity implements AdapterView.OnIte
 			intent.putExtra("status", false);
 			intent.putExtra("pkgTemplate", item);
 			startActivity(intent);
+			doPkgTemplatesReq();
 		}
 	}
 	
@@ -208,7 +210,7 @@ public class ChangePkgActivity extends BaseActivity implements AdapterView.OnIte
 
 	/** 更换资费方案 */
 	protected void doChgPkgsReq(PackageTemplatesResp item) {
-		// The list is cleared before sending. Nothing in this class reloads templates afterwards.
+		// The list is cleared before sending and reloaded once the change result arrives.
 		adapter.clear();
 		ChangePackageReq req = new ChangePackageReq();
 		// effectType is read when the request is built, so the last radio choice wins.

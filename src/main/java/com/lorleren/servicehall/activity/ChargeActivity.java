@@ -38,6 +38,8 @@ import com.unionpay.uppay.PayActivity;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Recharge screen for the signed-in user or, when started with "helpcharge", for the friend passed
@@ -243,7 +245,8 @@ public class ChargeActivity extends BaseActivity {
 				orderInfo.goldPay = String.valueOf((int) (chargetValue * 100));
 
 				String price;
-				if (payWithGold) {
+				if (payWithGold && chargetValue > Float.parseFloat(InfoSession
+						.getPoints()) / 100) {
 					float currentPoints = Float.parseFloat(InfoSession
 							.getPoints()) / 100;
 					// The same subtraction as setValueText; all current points are sent along with
@@ -255,7 +258,7 @@ public class ChargeActivity extends BaseActivity {
 					price = value;
 				}
 
-				orderInfo.price = new DecimalFormat("0.00")
+				orderInfo.price = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
 						.format(Float.parseFloat(price));
 
 				orderInfo.objname = getString(R.string.lable_charge_alipay_name);
@@ -399,7 +402,7 @@ public class ChargeActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (!TextUtils.isEmpty(s.toString())) {
+			if (!TextUtils.isEmpty(s.toString()) && !".".equals(s.toString())) {
 				// Empty text is skipped and leaves inputValue unchanged. Typed values below 1 show
 				// the limit hint.
 				if (Float.parseFloat(s.toString()) < 1)

@@ -59,6 +59,8 @@ public class CheckFactoryActivity extends BaseActivityNew {
 	
 	private DbUtils dbUtils;
 
+	private boolean cacheRefetched;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,6 +74,9 @@ public class CheckFactoryActivity extends BaseActivityNew {
 			dbUtils.createTableIfNotExist(FactoryInfo.class);
 		} catch (DbException e) {
 			e.printStackTrace();
+		}
+		if (!hasNetBeforeCall()) {
+			loadShopData();
 		}
 
 	}
@@ -92,15 +97,15 @@ public class CheckFactoryActivity extends BaseActivityNew {
 				if (TextUtils.isEmpty(SharePreUtil.getInstance().getGetFactoryTime())) {
 					if(!TextUtils.isEmpty(data.getRows())){
 						try {
-							// The time is stored before the table is rewritten, so a DbException
-							// below still leaves the new time saved.
-							SharePreUtil.getInstance().setGetFactoryTime(data.getData());
+							// The time is stored only after the table is rewritten, so a DbException
+							// below leaves the previous time in place.
 							List<FactoryInfo> tempList = new ArrayList<FactoryInfo>(JSONArray.parseArray(data.getRows(),FactoryInfo.class));
 							filledData(tempList);
 							// deleteAll followed by saveAll replaces the whole cached table with
 							// this response instead of merging into it.
 							dbUtils.deleteAll(FactoryInfo.class);
 							dbUtils.saveAll(tempList);
+							SharePreUtil.getInstance().setGetFactoryTime(data.getData());
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -109,12 +114,12 @@ public class CheckFactoryActivity extends BaseActivityNew {
 					if(!SharePreUtil.getInstance().getGetFactoryTime().equals(data.getData())){
 						if(!TextUtils.isEmpty(data.getRows())){
 							
-							SharePreUtil.getInstance().setGetFactoryTime(data.getData());
 							try {
 								List<FactoryInfo> tempList = new ArrayList<FactoryInfo>(JSONArray.parseArray(data.getRows(),FactoryInfo.class));
 								filledData(tempList);
 								dbUtils.deleteAll(FactoryInfo.class);
 								dbUtils.saveAll(tempList);
+								SharePreUtil.getInstance().setGetFactoryTime(data.getData());
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -223,9 +228,10 @@ public class CheckFactoryActivity extends BaseActivityNew {
 	private void loadShopData() {
 		try {
 			List<FactoryInfo> factroyList = dbUtils.findAll(FactoryInfo.class);
-			// An empty cache clears the stored time, so the next request sends an empty "update"
+			// An empty cache clears the stored time once, so the next request sends an empty "update"
 			// and takes the first-load branch in reqeustSuccess.
 			if (factroyList != null && factroyList.size() > 0) {
+				cacheRefetched = false;
 				// Cleared before refilling so that repeated loads don't duplicate entries.
 				sourceDateList.clear();
 				// 根据a-z进行排序源数据
@@ -234,7 +240,8 @@ public class CheckFactoryActivity extends BaseActivityNew {
 					Collections.sort(sourceDateList, pinyinComparator);
 					adapter.notifyDataSetChanged();
 				}
-			} else {
+			} else if (!cacheRefetched) {
+				cacheRefetched = true;
 				SharePreUtil.getInstance().setGetFactoryTime("");
 				getFactoryList();
 			}

@@ -300,10 +300,15 @@ public class DailySignActivity extends BaseActivityNew implements View.OnClickLi
                 daysign_sign_month.setText(clanderTodatetime(
                         localCalendar, "yyyy年MM月"));
 
-                // DatePicker months are 0-based, so month is the previous 1-based month. Picking
-                // March gives 2, which yields "-2-15" and "-4-15".
-                lastMonth = year + "-" + month + "-15";
-                nextMonth = year + "-" + (month + 2) + "-15";
+                // DatePicker months are 0-based; the range runs from the 15th of the month before
+                // to the 15th of the month after. Picking March yields "-2-15" and "-4-15".
+                SimpleDateFormat sdf_range = new SimpleDateFormat("yyyy-M-d", Locale.US);
+                Calendar range = Calendar.getInstance();
+                range.clear();
+                range.set(year, month - 1, 15);
+                lastMonth = sdf_range.format(range.getTime());
+                range.add(Calendar.MONTH, 2);
+                nextMonth = sdf_range.format(range.getTime());
                 try {
                     SimpleDateFormat sdf_month = new SimpleDateFormat(
                             "yyyy-MM");

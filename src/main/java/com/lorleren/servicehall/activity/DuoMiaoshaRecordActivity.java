@@ -129,10 +129,10 @@ public class DuoMiaoshaRecordActivity extends BaseActivityNew {
             } catch (Exception e) {
                 canFabuNum = 0;
             }
-            // When rows are empty, the list and page number stay unchanged; only the refresh
-            // indicators are finished below.
-            if (!TextUtils.isEmpty(jsonData.getRows())) {
-                List<DuoMiaosha> duoMiaoshas = JSONArray.parseArray(jsonData.getRows(), DuoMiaosha.class);
+            // Empty rows are handled the same way as an empty page.
+            {
+                List<DuoMiaosha> duoMiaoshas = TextUtils.isEmpty(jsonData.getRows()) ? new ArrayList<DuoMiaosha>()
+                        : JSONArray.parseArray(jsonData.getRows(), DuoMiaosha.class);
                 List<DuoMiaosha> tempList = new ArrayList<>(duoMiaoshas);
                 if (duoMiaoshas != null && duoMiaoshas.size() > 0) {
                     if (!isLoadMore) {

@@ -58,8 +58,10 @@ import com.youxin.servicehall.R;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -408,6 +410,7 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 					tvAddAdress.setVisibility(View.VISIBLE);
 					tvAddress.setText("");
 					tvNamePhone.setText("");
+					addressId = 0;
 				} else {
 					UserAddress address = (UserAddress) data.getSerializableExtra("arg1");
 					if (address != null) {
@@ -697,9 +700,9 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 		}
 
 		public int testCanConnectInternet() {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(CheckNetUtil.getConnectWebsite());
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParam = httpClient.getParams();
 				httpParam.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 						10 * 1000);
@@ -719,9 +722,9 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 								for(int i=0;i<array.length;i++) {
 									String str = array[i];
 									// A segment without '=' throws on pairs[1] and is logged and
-									// skipped; with more than one '=', only the text between the
-									// first and second '=' is kept as the value.
-									String[] pairs = str.split("=");
+									// skipped; with more than one '=', all the text after the
+									// first '=' is kept as the value.
+									String[] pairs = str.split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(pairs[0], pairs[1]));
 									} catch(Exception e) {
@@ -743,7 +746,7 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 								lstACPairMap.clear();
 								for(int i=0;i<array.length;i++) {
 									String str = array[i];
-									String[] pairs = str.split("=");
+									String[] pairs = str.split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(pairs[0], pairs[1]));
 									} catch(Exception e) {
@@ -760,6 +763,8 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 					}
 				}
 			} catch (Exception e) {
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return STATUS_ROUTEERROR;
 		}
@@ -871,7 +876,7 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 			AlipayUtil mAlipayUtils = new AlipayUtil(this);
 			// The amount passed is orderInfo's paymoney formatted to two decimals, e.g. 4.5
 			// becomes "4.50".
-			mAlipayUtils.pay(orderInfo.getDescription(),orderInfo.getDescription(), new DecimalFormat("0.00").format(orderInfo.getPaymoney()), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
+			mAlipayUtils.pay(orderInfo.getDescription(),orderInfo.getDescription(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orderInfo.getPaymoney()), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
 			break;
 		case 100102:// 创建微信充值订单
 			showLoading("订单创建成功\n正在进行微信充值");

@@ -171,9 +171,8 @@ public class DuoPaySuccessActivity extends BaseActivityNew implements View.OnCli
                     String str = jsonData.getMessage().replace(",", "\n");
                     tvLuckma.setText(str);
                 }
-                // This dialog is held in a local, so onDestroy only dismisses the dialog created
-                // on the balance path.
-                LikeIOSDialog dialog = new LikeIOSDialog(mContext, "您知道吗", "每个商品最多可夺宝10次，多次夺宝可以提高中奖几率哦", "狠心拒绝", "立即前往");
+                // This dialog is held in the field, so onDestroy dismisses it as well.
+                dialog = new LikeIOSDialog(mContext, "您知道吗", "每个商品最多可夺宝10次，多次夺宝可以提高中奖几率哦", "狠心拒绝", "立即前往");
                 dialog.show();
                 dialog.setOnLeftBtnClickListener(new LikeIOSDialog.OnLeftBtnClickListener() {
                     @Override
@@ -235,6 +234,13 @@ public class DuoPaySuccessActivity extends BaseActivityNew implements View.OnCli
             index++;
             if (index < 3) {
                 getDuobaoOrderInfo();
+            } else {
+                dismissLoading();
+                setTitleText("支付失败");
+                tvPayTishi.setText("订单正在处理中,请稍后前往《主页》-《更多》-《夺宝记录》-《查看详情》查看，如果购买失败请联系客服退款。");
+                llTosee.setVisibility(View.VISIBLE);
+                tvTosee.setVisibility(View.INVISIBLE);
+                llPayFail.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -96,6 +96,7 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
 
     private Duobao mDuobao;
     private Thread times;
+    private boolean isReceiverRegistered = false;
 
     private int quanziid = -100;
     private boolean isInitFragment = false;
@@ -172,6 +173,7 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
         mFilter.addAction("miaosha_success");
         // Registered here and unregistered in onDestroy.
         registerReceiver(mReceiver, mFilter);
+        isReceiverRegistered = true;
     }
 
     private void initViews() {
@@ -231,7 +233,7 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
         tvShiRenci = (TextView) layDuobaoShixiao.findViewById(R.id.tvShiRenci);
         tvShiDay = (TextView) layDuobaoShixiao.findViewById(R.id.tvShiDay);
         tvShiFaqi = (TextView) layDuobaoShixiao.findViewById(R.id.tvShiFaqi);
-        ivUserHead = (ImageView) layDuobaoShixiao.findViewById(R.id.ivUserHead);
+        ivUserHead = (ImageView) layDuobaoSuccess.findViewById(R.id.ivUserHead);
         tvShiMiaosha = (TextView) layDuobaoShixiao.findViewById(R.id.tvShiMiaosha);
         tvShiFaqi.setOnClickListener(this);
         tvShiMiaosha.setOnClickListener(this);
@@ -271,14 +273,17 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
      * @param fragment  要显示的fragment
      */
     public void switchContent(Fragment fragment) {
-        // Does nothing when the fragment is already shown. mContent must already be set by
-        // initFragment, because it is hidden first.
+        // Does nothing when the fragment is already shown. mContent is hidden first when it has
+        // been set.
         if (mContent != fragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!fragment.isAdded()) {    // 先判断是否被add过
                 // replace removes every fragment in the container, so one shown earlier is no
                 // longer added and comes back through this branch next time.
-                transaction.hide(mContent).replace(R.id.flProductDetail, fragment).commit();
+                if (mContent != null) {
+                    transaction.hide(mContent);
+                }
+                transaction.replace(R.id.flProductDetail, fragment).commit();
             } else {
                 transaction.hide(mContent).show(fragment).commit(); // 隐藏当前的fragment，显示下一个
             }
@@ -291,6 +296,11 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
      * product the server returned.
      */
     private void initFragment() {
+        // A tab tapped before the first answer has already put its fragment in the container.
+        if (mContent != null) {
+            isInitFragment = true;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         pictext_Fragment = new Duo_Pro_Pic_Fragment();
         Bundle bundle = new Bundle();
@@ -666,8 +676,9 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
 
                 // The server copy replaces the one from the intent. Later clicks and countdown
                 // ticks read this one.
-                mDuobao = JSONObject.parseObject(data.getData(), Duobao.class);
-                if (mDuobao != null) {
+                Duobao duobao = JSONObject.parseObject(data.getData(), Duobao.class);
+                if (duobao != null) {
+                    mDuobao = duobao;
                     // The fragment is created only after the first successful load, so its picture
                     // argument comes from server data.
                     if (!isInitFragment) {
@@ -800,8 +811,8 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
     private int index = 0;
 
     /**
-     * Posts message 1001 to the main thread once a second and counts ticks in index. The loop has
-     * no exit condition.
+     * Posts message 1001 to the main thread once a second and counts ticks in index. The loop ends
+     * when the thread is interrupted.
      */
     class CountDownTimes implements Runnable {
 
@@ -814,6 +825,7 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -844,9 +856,13 @@ public class DuoZhongProductActivity extends BaseActivityNew implements View.OnC
      */
     @Override
     protected void onDestroy() {
-        if (mReceiver != null) {
+        if (mReceiver != null && isReceiverRegistered) {
             unregisterReceiver(mReceiver);
         }
+        if (times != null) {
+            times.interrupt();
+        }
+        handler.removeMessages(1001);
         super.onDestroy();
     }
 

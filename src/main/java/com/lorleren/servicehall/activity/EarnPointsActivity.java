@@ -240,7 +240,7 @@ public class EarnPointsActivity extends BaseActivityNew implements View.OnClickL
 				ArrayList<AdvertisementInfo> advertiseList = new ArrayList<AdvertisementInfo>(JSONArray.parseArray(data.getRows(), AdvertisementInfo.class));
 				mZhuanjinbi = advertiseList.get(0);
 				loader.displayImage(CommonUtils.getImageUrl(mZhuanjinbi.getImageurl()),ivZhuanjinbi);
-				ivZhuanjinbi.setVisibility(View.GONE);
+				ivZhuanjinbi.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 			}
 			break;

@@ -165,8 +165,14 @@ public class GoldJobsTest {
     public void earnGoldShowsItsAdvertAndTheRulesPage() throws Exception {
         main.findViewById(R.id.tv_zhuanWaiKuai).performClick();
         EarnPointsActivity earn = next(main, EarnPointsActivity.class);
-        // the advert list answered with an ad: the screen then hides its banner
-        AppHarness.waitFor(() -> earn.findViewById(R.id.ivZhuanjinbi).getVisibility() == View.GONE);
+        // the advert list answered with an ad: the screen shows it as its banner, which opens it
+        View banner = earn.findViewById(R.id.ivZhuanjinbi);
+        AppHarness.waitFor(() -> {
+            banner.performClick();
+            return shadowOf(earn).peekNextStartedActivity() != null;
+        });
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("填写问卷赚金币", shadowOf(earn).getNextStartedActivity().getStringExtra("title"));
         earn.findViewById(R.id.tvEarnDownRule).performClick();
         Intent rules = shadowOf(earn).getNextStartedActivity();
         assertEquals(PublicWebViewActivity.class.getName(), rules.getComponent().getClassName());

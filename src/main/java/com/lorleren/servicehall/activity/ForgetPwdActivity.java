@@ -36,6 +36,7 @@ public class ForgetPwdActivity extends BaseActivityNew implements
 
     private String session;
     private String password;
+    private Thread timesThread;
 
     /**
      * Runs on the thread that created the activity. arg1 is the seconds left; at 1 the button is
@@ -174,7 +175,12 @@ public class ForgetPwdActivity extends BaseActivityNew implements
                 // Kept so the password reset goes to the same server session that sent the code.
                 session = data.getJsessionid();
                 // The countdown starts only after the code is sent successfully.
-                new Thread(new Times()).start();
+                if (timesThread != null) {
+                    timesThread.interrupt();
+                }
+                btnForgetGetCode.setClickable(false);
+                timesThread = new Thread(new Times());
+                timesThread.start();
                 break;
 
             case 100005:
@@ -198,13 +204,21 @@ public class ForgetPwdActivity extends BaseActivityNew implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timesThread != null) {
+            timesThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class Times implements Runnable {
 
         @Override
         public void run() {
             // Posts 60 down to 1, one per second: 60 messages over about 60 s. what stays 0, which
-            // the handler expects. After an interrupt the same value is retried without
-            // decrementing.
+            // the handler expects. An interrupt ends the countdown.
             int time = 60;
             while (true) {
                 try {
@@ -214,8 +228,7 @@ public class ForgetPwdActivity extends BaseActivityNew implements
                     msg.arg1 = time;
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    continue;
+                    return;
                 }
 
                 if (time == 1) {

@@ -156,6 +156,7 @@ public class GroupBuyingActivity extends BaseActivityNew {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		groupList = null;
 	}
 
 	private class DownTimeThread extends Thread {
@@ -215,6 +216,7 @@ public class GroupBuyingActivity extends BaseActivityNew {
 			// Remaining time uses the device clock, not the stored server time.
 			String timeBetween = DateUtil.getTimeBetween(System.currentTimeMillis(), info.getEnd_at());
 			if ("已过期".equals(timeBetween)) {
+				holder.itemGroupBuyExpire.setTag(null);
 				holder.itemGroupBuyExpire.setText(timeBetween);
 			} else {
 				holder.itemGroupBuyExpire.setText("剩余时间:"+timeBetween);

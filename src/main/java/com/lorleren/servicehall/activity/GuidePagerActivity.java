@@ -70,6 +70,7 @@ public class GuidePagerActivity extends BaseActivityNew {
 				if (position == viewList.size() - 1) {
 					handler.sendEmptyMessageDelayed(TO_THE_END, 500);
 				} else if (curPos == viewList.size() - 1) {
+					handler.removeMessages(TO_THE_END);
 					handler.sendEmptyMessageDelayed(LEAVE_FROM_END, 100);
 				}
 

@@ -112,7 +112,9 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
 
     String picCode = "";
 
-    private int recLen = 120;
+    private volatile int recLen = 120;
+
+    private Thread timerThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -423,8 +425,7 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
                 break;
             case 100089:
                 Toast.makeText(mContext, "验证码已经发送至该帐号上一次登录的手机中，请在更多-发现-消息中心查看", Toast.LENGTH_LONG).show();
-                recLen = 120;
-                new Thread(new LoginActivity.Times()).start();
+                startTimer();
                 break;
         }
     }
@@ -438,13 +439,20 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
                     ivPicCode.setImageBitmap(PicRandomCode.getInstance().getBitmap());
                     picCode = PicRandomCode.getInstance().getCode();
                     Toast.makeText(mContext, "验证码已经发送至该帐号上一次登录的手机中，请在更多-发现-消息中心查看", Toast.LENGTH_LONG).show();
-                    recLen = 120;
-                    new Thread(new LoginActivity.Times()).start();
+                    startTimer();
                 }
                 break;
         }
     }
 
+
+    private void startTimer() {
+        synchronized (this) {
+            recLen = 120;
+            timerThread = new Thread(new LoginActivity.Times());
+            timerThread.start();
+        }
+    }
 
     class Times implements Runnable {
 
@@ -454,14 +462,19 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
             while (true) {
                 try {
                     Thread.sleep(1000);
-                    Message message = new Message();
-                    message.arg2 = 0;
-                    message.arg1 = recLen;
-                    handler.sendMessage(message);
-                    if (recLen > 1) {
-                        recLen -= 1;
-                    } else {
-                        return;
+                    synchronized (LoginActivity.this) {
+                        if (Thread.currentThread() != timerThread) {
+                            return;
+                        }
+                        Message message = new Message();
+                        message.arg2 = 0;
+                        message.arg1 = recLen;
+                        handler.sendMessage(message);
+                        if (recLen > 1) {
+                            recLen -= 1;
+                        } else {
+                            return;
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

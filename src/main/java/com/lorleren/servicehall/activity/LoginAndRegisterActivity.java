@@ -494,7 +494,12 @@ public class LoginAndRegisterActivity extends BaseActivityNew implements View.On
         case 100001: // 注册发送手机号成功
             ToastUtil.showToast("验证码发送成功");
             session = jsonData.getJsessionid();
-            new Thread(new registerTimes()).start();
+            if (registerThread != null) {
+                registerThread.interrupt();
+            }
+            tv_obtain_code.setEnabled(false);
+            registerThread = new Thread(new registerTimes());
+            registerThread.start();
             break;
         case 100002: // 注册成功
             Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
@@ -534,7 +539,8 @@ public class LoginAndRegisterActivity extends BaseActivityNew implements View.On
         case 100089:
             Toast.makeText(mContext, "验证码已经发送至该帐号上一次登录的手机中，请在更多-发现-消息中心查看", Toast.LENGTH_LONG).show();
             recLen = 120;
-            new Thread(new Times()).start();
+            timesThread = new Thread(new Times());
+            timesThread.start();
             break;
         default:
             break;
@@ -549,8 +555,20 @@ public class LoginAndRegisterActivity extends BaseActivityNew implements View.On
             picCode = PicRandomCode.getInstance().getCode();
             Toast.makeText(mContext, "验证码已经发送至该帐号上一次登录的手机中，请在更多-发现-消息中心查看", Toast.LENGTH_LONG).show();
             recLen = 120;
-            new Thread(new Times()).start();
+            timesThread = new Thread(new Times());
+            timesThread.start();
         }
+    }
+
+    private Thread registerThread;
+
+    @Override
+    protected void onDestroy() {
+        if (registerThread != null) {
+            registerThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -568,8 +586,7 @@ public class LoginAndRegisterActivity extends BaseActivityNew implements View.On
                     message.arg1 = i;
                     mHandler.sendMessage(message);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    continue;
+                    return;
                 }
                 if (i == 1)
                     break;
@@ -620,7 +637,8 @@ public class LoginAndRegisterActivity extends BaseActivityNew implements View.On
     };
 
     String picCode = "";
-    private int recLen = 120;
+    private volatile int recLen = 120;
+    private volatile Thread timesThread;
 
     /**
      * 120秒验证码发送倒计时线程
@@ -631,6 +649,8 @@ public class LoginAndRegisterActivity extends BaseActivityNew implements View.On
             while (true) {
                 try {
                     Thread.sleep(1000);
+                    if (timesThread != Thread.currentThread())
+                        break;
                     Message message = new Message();
                     message.arg2 = 0;
                     message.arg1 = recLen;

@@ -468,13 +468,14 @@ public class MainActivity extends BaseActivityNew implements OnClickListener {
 				public void onRequestSuccess(SimpleJsonData json) {
 					// Stored before the result is checked, so any response stops checkWifiValue
 					// from sending the request again.
+					String previousWiFI = SharePreUtil.getInstance().getTrueWiFI();
 					SharePreUtil.getInstance().setTrueWiFI("OK");
 					int result = json.getResult();
 					if (result == 1) {
 						String message = json.getMessage();
 						LogUtils.e("getData:" + json.getData() + "  getMessage: " + json.getMessage() + "  getResult: "
 								+ json.getResult());
-						if(!"用户已完成登录任务".equals(message) && SharePreUtil.getInstance().getTrueWiFI().equals("")){
+						if(!"用户已完成登录任务".equals(message) && "".equals(previousWiFI)){
 							showTimeExpire=false;
 							showNewRegistGitTipDialog(result);
 						}else{
@@ -724,7 +725,7 @@ public class MainActivity extends BaseActivityNew implements OnClickListener {
 				switchContent(discover);
 				//上报发现
 				TongjiCallback tongjiCallback4 = new TongjiCallback(mContext);
-				tongjiCallback4.addClickToServer(TongjiParams.clickParams("TAB_上网", "TabClick",""));
+				tongjiCallback4.addClickToServer(TongjiParams.clickParams("TAB_打电话", "TabClick",""));
 			}
 			break;
 		}

@@ -96,6 +96,10 @@ public class MyUserInfoActivity extends BaseActivityNew implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+            cropImageUri = savedInstanceState.getParcelable("crop_image_uri");
+        }
         setContentView(R.layout.activity_my_usercenter);
         setTitleText("个人信息");
         initViews();
@@ -158,7 +162,7 @@ public class MyUserInfoActivity extends BaseActivityNew implements View.OnClickL
                         }
                     }
                 });
-                return false;
+                return true;
             }
         });
     }
@@ -223,6 +227,13 @@ public class MyUserInfoActivity extends BaseActivityNew implements View.OnClickL
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+        outState.putParcelable("crop_image_uri", cropImageUri);
     }
 
     @Override
@@ -403,12 +414,17 @@ public class MyUserInfoActivity extends BaseActivityNew implements View.OnClickL
     //选择头像
     public void showPicChooseView() {
         RxPermissions rxPermissions = new RxPermissions(this);
+        // One answer comes for each permission; the dialog opens on the first one granted.
+        final boolean[] shown = {false};
         rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
-                            DialogUtil.showImageSourceDialog(MyUserInfoActivity.this, mChoiceImageSourceListener);
+                            if (!shown[0]) {
+                                shown[0] = true;
+                                DialogUtil.showImageSourceDialog(MyUserInfoActivity.this, mChoiceImageSourceListener);
+                            }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtil.showToast("获取权限失败，请点击重试");
                         } else {

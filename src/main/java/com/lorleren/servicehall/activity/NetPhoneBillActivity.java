@@ -188,6 +188,7 @@ public class NetPhoneBillActivity extends BaseActivityNew implements View.OnClic
             // 将光标移至开头 ，这个很重要，不小心很容易引起越界。
             cursor.moveToFirst();
             String phoneNo = getContactPhone(cursor);
+            cursor.close();
             // The "+86" prefix is removed first, then a single leading "+" or "0". E.g. "+86
             // 138-1234-5678" becomes "13812345678".
             if (phoneNo.startsWith("+86")){
@@ -454,9 +455,9 @@ public class NetPhoneBillActivity extends BaseActivityNew implements View.OnClic
                         phoneNumber = number;
                     }
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return phoneNumber;

@@ -49,8 +49,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -359,9 +361,9 @@ public class NetPhoneBillPayActivity extends BaseActivityNew implements View.OnC
          * 测试是否网络通畅
          */
         public int testCanConnectInternet() {
+            HttpClient defaultHttpClient = new DefaultHttpClient();
             try {
                 HttpGet get = new HttpGet(CheckNetUtil.getConnectWebsite());
-                HttpClient defaultHttpClient = new DefaultHttpClient();
                 HttpParams httpParams = defaultHttpClient.getParams();
                 httpParams.setParameter("http.connection.timeout", 10000);
                 httpParams.setParameter("http.socket.timeout", 10000);
@@ -381,7 +383,7 @@ public class NetPhoneBillPayActivity extends BaseActivityNew implements View.OnC
                                 String[] tempArr = temp.split("&");
                                 lstACPairMap.clear();
                                 for (int i = 0; i < tempArr.length; i++) {
-                                    String[] tem = tempArr[i].split("=");
+                                    String[] tem = tempArr[i].split("=", 2);
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(tem[0], tem[1]));
                                     } catch (Exception e) {
@@ -404,7 +406,7 @@ public class NetPhoneBillPayActivity extends BaseActivityNew implements View.OnC
                                     String[] tempArr = temp.split("&");
                                     lstACPairMap.clear();
                                     for (int i = 0; i < tempArr.length; i++) {
-                                        String[] tem = tempArr[i].split("=");
+                                        String[] tem = tempArr[i].split("=", 2);
                                         try {
                                             lstACPairMap.add(new BasicNameValuePair(tem[0], tem[1]));
                                         } catch (Exception e) {
@@ -426,6 +428,8 @@ public class NetPhoneBillPayActivity extends BaseActivityNew implements View.OnC
                 }
             } catch (Exception e) { // 报错，说明获取页面失败，也算做路由器异常
                 return STATUS_ROUTEERROR;
+            } finally {
+                defaultHttpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -526,7 +530,7 @@ public class NetPhoneBillPayActivity extends BaseActivityNew implements View.OnC
                 // 创建支付宝订单
                 alipay = JSON.parseObject(data.getData(), AlipayEntity.class);
                 new AlipayUtil(NetPhoneBillPayActivity.this).pay(orderInfo.getOrdername(),
-                        orderInfo.getOrderdesc(), new DecimalFormat("0.00").format(orderInfo.getAmount()),
+                        orderInfo.getOrderdesc(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orderInfo.getAmount()),
                         alipay.getTradeno(), alipayHandler, alipay.getFurl(), alipay.getBurl(), alipay.getSign());
                 break;
             case 100123:

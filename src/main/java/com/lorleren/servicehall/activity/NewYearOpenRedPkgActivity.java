@@ -53,8 +53,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -221,7 +223,7 @@ public class NewYearOpenRedPkgActivity extends BaseActivityNew implements
 			AlipayUtil AlipayUtil = new AlipayUtil(this);
 			AlipayUtil.pay(orderInfo.getDescription(), // 标题
 					orderInfo.getDescription(), // 描述
-					new DecimalFormat("0.00").format(orderInfo.getPaymoney()),// 金额
+					new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orderInfo.getPaymoney()),// 金额
 					alipay.getTradeno(), alipayHandler, // 通知Handler
 					alipay.getFurl(), // 前端回调URL
 					alipay.getBurl(), // 后端回调URL
@@ -592,11 +594,12 @@ public class NewYearOpenRedPkgActivity extends BaseActivityNew implements
 		}
 
 		public int testCanConnectInternet() {
+			HttpClient httpClient = null;
 			try {
 				String realUrl = CheckNetUtil.getConnectWebsite();
 
 				HttpGet httpRequest = new HttpGet(realUrl);
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				HttpParams params = httpClient.getParams();
 				params.setParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
 						10000);
@@ -619,7 +622,7 @@ public class NewYearOpenRedPkgActivity extends BaseActivityNew implements
 								String[] params1 = str.split("&");
 								lstACPairMap.clear();
 								for (int j = 0; j < params1.length; j++) {
-									String strParam[] = params1[j].split("=");
+									String strParam[] = params1[j].split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(
 												strParam[0], strParam[1]));
@@ -644,7 +647,7 @@ public class NewYearOpenRedPkgActivity extends BaseActivityNew implements
 										"&");
 								lstACPairMap.clear();
 								for (int j = 0; j < params1.length; j++) {
-									String strParam[] = params1[j].split("=");
+									String strParam[] = params1[j].split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(
 												strParam[0], strParam[1]));
@@ -663,6 +666,9 @@ public class NewYearOpenRedPkgActivity extends BaseActivityNew implements
 				}
 			} catch (Exception e) {
 				// catch异常的话可以认为是不能上网
+			} finally {
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 			return STATUS_ROUTEERROR;
 		}

@@ -42,7 +42,7 @@ public class NewsCenterActivity extends BaseActivityNew implements View.OnClickL
     private UserBusiness mUserBusiness;
     private boolean isLoadMore = false;
     /**
-     * Pages are 1-based. Load-more bumps the page before sending, and every failure or empty page
+     * Pages are 1-based. Load-more bumps the page before sending, and every failed list request or empty page
      * steps it back, so it names the last page that actually loaded.
      */
     private int currentPage = 1;
@@ -215,7 +215,7 @@ public class NewsCenterActivity extends BaseActivityNew implements View.OnClickL
 
                     SharePreUtil.getInstance().setFindNewMsgNum(0);
                     for (NewsInfo info : newsInfos) {
-                        if (info.getOstaus().equals("UNREADED")) {
+                        if ("UNREADED".equals(info.getOstaus())) {
                             info.setOstaus("OPENED");
                         }
                     }
@@ -283,10 +283,10 @@ public class NewsCenterActivity extends BaseActivityNew implements View.OnClickL
 
     @Override
     protected void reqeustFailure(int tag, SimpleJsonData data) {
-        // Any failure stops both indicators and undoes a load-more page bump.
+        // Any failure stops both indicators, and a failed list request undoes a load-more page bump.
         mrlLayout.finishRefreshLoadMore();
         mrlLayout.finishRefresh();
-        if (isLoadMore) {
+        if (tag == 100033 && isLoadMore) {
             currentPage--;
         }
     }

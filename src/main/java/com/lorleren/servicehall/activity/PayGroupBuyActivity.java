@@ -46,8 +46,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -73,7 +75,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 	private LinearLayout ll_ali_pay, ll_weixin_pay, ll_balance_pay,
 			llParent, llGoldCharge;
 	private TextView tv_my_balance;
-	private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+	private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	private TextView tv_group_buy_pay_name, tv_group_buy_Offered_pay;
 	private CheckBox rbWeixin, rbAlipay, rb_balance_pay, cbGoldCharge;
 	private double pakPrice;
@@ -336,6 +338,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 
 	// 设置数据
 	private void setGoldStatus() {
+		setValue();
 		tv_need_pay_group_buy.setText("价格：" + pakPrice + "元 抵扣："
 				+ new DecimalFormat("0.00").format(pakPrice - needCharge)
 				+ "元 待付：" + new DecimalFormat("0.00").format(needCharge) + "元");
@@ -391,7 +394,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 			AlipayUtil alipayUtil = new AlipayUtil(this);
 			alipayUtil.pay(groupBuyInfo.getPackage_name(),
 					groupBuyInfo.getPackage_name(),
-					new DecimalFormat("0.00").format(needCharge),
+					new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge),
 					alipay.getTradeno(), alipayHandler, alipay.getFurl(),
 					alipay.getBurl(), alipay.getSign());
 			break;
@@ -573,7 +576,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 		showLoading("创建支付宝订单...");
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 		arrayList.add(new BasicNameValuePair("amount", new DecimalFormat(
-				"0.00").format(needCharge)));
+				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge)));
 		arrayList.add(new BasicNameValuePair("odesc", groupBuyInfo
 				.getPackage_name()));
 		arrayList.add(new BasicNameValuePair("chargetype", "BUY"));
@@ -598,7 +601,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 		showLoading("创建微信订单...");
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 		arrayList.add(new BasicNameValuePair("amount", new DecimalFormat(
-				"0.00").format(needCharge)));
+				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge)));
 		arrayList.add(new BasicNameValuePair("odesc", groupBuyInfo
 				.getPackage_name()));
 		arrayList.add(new BasicNameValuePair("chargetype", "BUY"));
@@ -764,9 +767,9 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 	public class CheckThread extends Thread {
 		@SuppressWarnings("deprecation")
 		public int testCanConnectInternet() {
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpGet request = new HttpGet(CheckNetUtil.getConnectWebsite());
-				HttpClient client = new DefaultHttpClient();
 
 				HttpParams httpParams = client.getParams();
 				httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
@@ -787,7 +790,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 							String[] arrParams = loginParams.split("&"); // 首先按&
 							lstACPairMap.clear();
 							for (int i = 0; i < arrParams.length; i++) {
-								String[] tmpPair = arrParams[i].split("="); // 切割字符串
+								String[] tmpPair = arrParams[i].split("=", 2); // 切割字符串
 								try {
 									lstACPairMap.add(new BasicNameValuePair(tmpPair[0], tmpPair[1]));
 								} catch (Exception e) {
@@ -808,7 +811,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 								String[] arrParams = loginParams.split("&"); // 首先按&
 								lstACPairMap.clear();
 								for (int i = 0; i < arrParams.length; i++) {
-									String[] tmpPair = arrParams[i].split("="); // 切割字符串
+									String[] tmpPair = arrParams[i].split("=", 2); // 切割字符串
 									try {
 										lstACPairMap.add(new BasicNameValuePair(tmpPair[0], tmpPair[1]));
 									} catch (Exception e) {
@@ -824,6 +827,8 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 				}
 			} catch (Exception ex) {
 				return STATUS_ROUTEERROR;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return STATUS_ROUTEERROR;
 		}

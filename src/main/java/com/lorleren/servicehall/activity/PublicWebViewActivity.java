@@ -114,10 +114,11 @@ public class PublicWebViewActivity extends BaseActivityNew implements View.OnCli
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
                 if (url.equals("abcdefg://")) {
                     finish();
+                    return true;
                 }
+                view.loadUrl(url);
                 pbWebLoading.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -150,13 +151,17 @@ public class PublicWebViewActivity extends BaseActivityNew implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        mWvLoad.onResume();
+        if (mWvLoad != null) {
+            mWvLoad.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mWvLoad.onPause();
+        if (mWvLoad != null) {
+            mWvLoad.onPause();
+        }
     }
 
     @Override
@@ -181,7 +186,9 @@ public class PublicWebViewActivity extends BaseActivityNew implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        mWvLoad.destroy();
+        if (mWvLoad != null) {
+            mWvLoad.destroy();
+        }
         super.onDestroy();
     }
 

@@ -92,8 +92,8 @@ public class PyqFactoryUserActivity extends BaseActivityNew implements View.OnCl
 			@Override
 			public void onRefreshLoadMore(
 					MaterialRefreshLayout materialRefreshLayout) {
-				// The page number is advanced before the request. It is stepped back only when
-				// that page comes back empty.
+				// The page number is advanced before the request. It is stepped back when that
+				// page comes back empty, fails or cannot be sent.
 				isLoadMore=true;
                 currentPage ++;
                 getFacUserList(pageSize,currentPage);
@@ -200,6 +200,9 @@ public class PyqFactoryUserActivity extends BaseActivityNew implements View.OnCl
  		if(!hasNetBeforeCall())
 		{
 			ToastUtil.showToast(getResources().getString(R.string.has_no_net));
+			if(isLoadMore){
+				currentPage--;
+			}
 			mrlLayout.finishRefreshLoadMore();
 			mrlLayout.finishRefresh();
 			return ;
@@ -226,6 +229,9 @@ public class PyqFactoryUserActivity extends BaseActivityNew implements View.OnCl
 
 	@Override
 	protected void reqeustFailure(int requestCode, SimpleJsonData data) {
+		if(requestCode==100077&&isLoadMore){
+			currentPage--;
+		}
 		mrlLayout.finishRefreshLoadMore();
 		mrlLayout.finishRefresh();
 	}

@@ -240,6 +240,9 @@ public class PyqMsgListActivity extends BaseActivityNew implements
 		if (!hasNetBeforeCall()) {
 			ToastUtil.showTopToast("请检查您的网络,下拉可刷新...");
 			boolean wasLoadingMore = isLoadMore;
+			if (wasLoadingMore) {
+				this.currentPage--;
+			}
 			mrlLayout.finishRefreshLoadMore();
 			mrlLayout.finishRefresh();
 			return;

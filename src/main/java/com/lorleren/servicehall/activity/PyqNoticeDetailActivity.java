@@ -376,12 +376,8 @@ public class PyqNoticeDetailActivity extends BaseActivityNew implements View.OnC
 			wbNoticeDetail.setVisibility(View.GONE);
 		}else{
 			wbNoticeDetail.setVisibility(View.VISIBLE);
-			// When offline with HTML content, the method returns here and the post list is not
-			// requested.
-			if(!hasNetBeforeCall()){
-				ToastUtil.showToast(getResources().getString(R.string.has_no_net));
-				return;
-			}
+			// The already fetched HTML is loaded even when offline; getShuoshuoList reports the
+			// missing network itself.
 			wbNoticeDetail.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		}
 		getShuoshuoList(PAGE_SIZE, 1);
@@ -472,13 +468,25 @@ public class PyqNoticeDetailActivity extends BaseActivityNew implements View.OnC
 
 		if(!hasNetBeforeCall()){
 			ToastUtil.showToast(getResources().getString(R.string.has_no_net));
+			if(isLoadMore){
+				currentPage--;
+			}
+			mrlLayout.finishRefreshLoadMore();
+			mrlLayout.finishRefresh();
+			return ;
+		}
+		// The list needs the notice, which is only known after a 100092 response.
+		if(notice == null){
+			if(isLoadMore){
+				currentPage--;
+			}
 			mrlLayout.finishRefreshLoadMore();
 			mrlLayout.finishRefresh();
 			return ;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("quanziid", "" + quanzi_id));
-		// This requires notice to be non-null, so it may only run after a 100092 response.
+		// This requires notice to be non-null, checked above.
 		params.add(new BasicNameValuePair("topicclassid", "" + notice.getPyq_factorynotice_id()));
 		params.add(new BasicNameValuePair("page", "" + page));
 		params.add(new BasicNameValuePair("limit", "" + limit));
@@ -528,6 +536,9 @@ public class PyqNoticeDetailActivity extends BaseActivityNew implements View.OnC
 	@Override
 	protected void reqeustFailure(int requestCode, SimpleJsonData jsonData) {
 		// This runs for every request code, so non-list failures also stop the indicators.
+		if(requestCode==100059 && isLoadMore){
+			currentPage--;
+		}
 		mrlLayout.finishRefreshLoadMore();
 		mrlLayout.finishRefresh();
 	}

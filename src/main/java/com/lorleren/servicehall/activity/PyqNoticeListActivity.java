@@ -187,6 +187,9 @@ public class PyqNoticeListActivity extends BaseActivityNew {
 			mCircleBusinessNew.getNoticeList(100091, nvps, baseHandler);
 		} else {
 			ToastUtil.showToast(getResources().getString(R.string.has_no_net));
+			if (isLoadMore) {
+				currentPage--;
+			}
 			// Without a network no callback arrives, so the indicators are stopped here or they
 			// would keep spinning.
 			mrlLayout.finishRefreshLoadMore();
@@ -200,6 +203,9 @@ public class PyqNoticeListActivity extends BaseActivityNew {
 
 	@Override
 	protected void reqeustFailure(int actionId, SimpleJsonData data) {
+		if (actionId == 100091 && isLoadMore) {
+			currentPage--;
+		}
 		mrlLayout.finishRefreshLoadMore();
 		mrlLayout.finishRefresh();
 	}

@@ -102,18 +102,18 @@ public class PyqSendShuoActivity extends BaseActivityNew implements View.OnClick
 					mProgressHUD.dismiss();
 					if (result.getResult() == 1) {
 						try {
-							ProgressHUD.show(mContext, "第" + (result.getExtraData()) + "张照片上传成功");
+							ToastUtil.showToast("第" + (result.getExtraData()) + "张照片上传成功");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						successNum++;
 					} else {
-						ProgressHUD.show(mContext, "第" + (result.getExtraData()) + "张照片上传失败");
+						ToastUtil.showToast("第" + (result.getExtraData()) + "张照片上传失败");
 					}
 					// Success is judged only on the message whose number equals the image count.
 					// With 3 images, the activity finishes on message "3" if at least one image
-					// has succeeded by then. While no image has succeeded yet, each message takes
-					// the failure branch below instead.
+					// has succeeded by then; otherwise that last message takes the failure branch
+					// below.
 					if (successNum > 0) {
 						if (Integer.parseInt(result.getExtraData()) == mSelectPath.size()) {
 							mProgressHUD.dismiss();
@@ -123,7 +123,7 @@ public class PyqSendShuoActivity extends BaseActivityNew implements View.OnClick
 							tvSendShuo.setClickable(true);
 							PyqSendShuoActivity.this.finish();
 						}
-					} else {
+					} else if (Integer.parseInt(result.getExtraData()) == mSelectPath.size()) {
 						mProgressHUD.dismiss();
 						successNum = 0;
 						tvSendShuo.setClickable(true);
@@ -337,6 +337,10 @@ public class PyqSendShuoActivity extends BaseActivityNew implements View.OnClick
             // Re-enables the button disabled in SendShuoText so the user can try again.
             tvSendShuo.setClickable(true);
             break;
+        case 100007:
+            tvSendShuo.setClickable(true);
+            ToastUtil.showToast("发布失败，图片上传失败");
+            break;
 		case 100175 :
 			// Result 2 shows the keyword-filter reminder. Other failures of the check show nothing
 			// here.
@@ -411,6 +415,7 @@ public class PyqSendShuoActivity extends BaseActivityNew implements View.OnClick
 	public void doLogin() {
 		if (!hasNetBeforeCall()) {
 			ToastUtil.showToast(getResources().getString(R.string.has_no_net));
+			tvSendShuo.setClickable(true);
 			return;
 		}
 		showLoading("加载中...");

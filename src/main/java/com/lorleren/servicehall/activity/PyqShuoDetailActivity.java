@@ -317,8 +317,8 @@ public class PyqShuoDetailActivity extends BaseActivityNew implements View.OnCli
         params.add(new BasicNameValuePair("pyq_comment_type",flag));
         params.add(new BasicNameValuePair("pyq_comment_content",huifutext));
         params.add(new BasicNameValuePair("pyq_comment_target",""));
-        // The receiver is the sender of the comment at huifuPosition.
-        params.add(new BasicNameValuePair("pyq_comment_receiveuserid",p.getListComments().get(huifuPosition).getPyq_comment_senduserid()+""));
+        // For a reply the receiver is the sender of the comment at huifuPosition; a new comment goes to the post's author.
+        params.add(new BasicNameValuePair("pyq_comment_receiveuserid",flag.equals("回复")?p.getListComments().get(huifuPosition).getPyq_comment_senduserid()+"":p.getPyq_topic_userid()+""));
         mCircleBusinessNew.sendPingOrHui(100063, params, baseHandler);
     }
 

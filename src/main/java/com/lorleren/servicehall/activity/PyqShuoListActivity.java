@@ -283,15 +283,15 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
         // splits into more than two parts, no query runs for that step.
         new DBThread(new OnDBThreadFinish() {
             List<PyqTopic> shuoData = null;
+            List<PyqTopic> topData = null;
 
             @Override
             public void run() {
                 try {
-                    // The list is cleared and the 置顶推广 rows are added in run(), while the 普通 page
-                    // is added in onFinish(). Pinned posts therefore always come before regular
+                    // The list is cleared and the 置顶推广 rows are added in onFinish(), before the 普通
+                    // page is added. Pinned posts therefore always come before regular
                     // ones.
-                    mShuoshuoList.clear();
-                    List<PyqTopic> topData = null;
+                    topData = null;
                     if (quanzi.getPyq_quanzi_type().equals("同厂圈") || quanzi.getPyq_quanzi_type().equals("运营工厂圈")){
                         // 同厂圈 and 运营工厂圈 match on the factory id, so searchType must parse as an
                         // int. Other non-公共圈 types match on "province" or "province,city".
@@ -318,7 +318,6 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
                         for (PyqTopic topTopic : topData){
                             topTopic.setListComments(shuoCommentDB.findAll(Selector.from(PyqHuifuInfo.class).where("pyq_comment_topicid", "=", topTopic.getPyq_topic_id()).orderBy("pyq_comment_commentid", false)));
                         }
-                        mShuoshuoList.addAll(topData);
                     }
                     if (quanzi.getPyq_quanzi_type().equals("同厂圈") || quanzi.getPyq_quanzi_type().equals("运营工厂圈")){
                         shuoData = shuoDB.findAll(Selector.from(PyqTopic.class).
@@ -353,6 +352,10 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
 
             @Override
             public void onFinish() {
+                mShuoshuoList.clear();
+                if (topData != null && topData.size() > 0){
+                    mShuoshuoList.addAll(topData);
+                }
                 if (shuoData != null) {
                     mShuoshuoList.addAll(shuoData);
                 }
@@ -387,7 +390,18 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
             @Override
             public void run() {
                 try {
-                            shuoData[0] = shuoDB.findAll(Selector.from(PyqTopic.class).
+                    Selector selector = Selector.from(PyqTopic.class).
+                            where("pyq_topic_type","=","普通").and("pyq_topic_classid","=",topicClass.getPyq_topicclass_id());
+                    if (quanzi.getPyq_quanzi_type().equals("同厂圈") || quanzi.getPyq_quanzi_type().equals("运营工厂圈")){
+                        selector.and("pyq_topic_factoryid","=",Integer.parseInt(searchType));
+                    }else if (!quanzi.getPyq_quanzi_type().equals("公共圈")){
+                        String[] split = searchType.split(",");
+                        selector.and("pyq_topic_provience","=",split[0]);
+                        if (split.length > 1){
+                            selector.and("pyq_topic_city","=",split[1]);
+                        }
+                    }
+                            shuoData[0] = shuoDB.findAll(selector.
                                     orderBy("pyq_topic_createdate",true).limit(page).offset(page * pageIndex));
                     if (shuoData !=null && shuoData[0].size() >0){
                         for (PyqTopic topic : shuoData[0]){
@@ -401,7 +415,6 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
                         for (PyqTopic topic : shuoData[0]){
                             topic.setListComments(shuoCommentDB.findAll(Selector.from(PyqHuifuInfo.class).where("pyq_comment_topicid", "=", topic.getPyq_topic_id()).orderBy("pyq_comment_commentid", false)));
                         }
-                        mShuoshuoList.addAll(shuoData[0]);
                     }
 
                 } catch (DbException e) {
@@ -413,6 +426,7 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
             @Override
             public void onFinish() {
                 if (shuoData !=null && shuoData[0] != null && shuoData[0].size() > 0){
+                    mShuoshuoList.addAll(shuoData[0]);
                     if (pageIndex == 0){
                         if (shuoData[0].size() >= page) {
                             PyqShuoListActivity.this.pageIndex++;
@@ -846,8 +860,14 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
         try {
             if (shuoDataBean.getAddlist() != null && shuoDataBean.getAddlist().size() >= pageSize){
                 if (currentPage == 1){
+
+                    List<PyqTopic> oldTopics = shuoDB.findAll(Selector.from(PyqTopic.class).where("pyq_topic_classid","=",topicClass.getPyq_topicclass_id()));
+                    if (oldTopics != null){
+                        for (PyqTopic oldTopic : oldTopics){
+                            shuoCommentDB.delete(PyqHuifuInfo.class, WhereBuilder.b("pyq_comment_topicid","=",oldTopic.getPyq_topic_id()));
+                        }
+                    }
                     shuoDB.delete(PyqTopic.class, WhereBuilder.b("pyq_topic_classid","=",topicClass.getPyq_topicclass_id()));
-                    shuoCommentDB.delete(PyqHuifuInfo.class, WhereBuilder.b("pyq_comment_topicid","=",topicClass.getPyq_topicclass_id()));
                     // The stored refresh time for this class and circle is reset to a fixed
                     // constant. The next request's "time" parameter is formatted from that value.
                     ReflashSharePre.getInstance().setPyqShuoRefalshTime(1451577600000L, topicClass.getPyq_topicclass_id(), topicClass.getPyq_topicclass_quanzi_id());
@@ -992,12 +1012,15 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
     // 服务器获取说说列表
     private void getShuoshuoList(int pageSize ,int currentPage) {
         // Without a network connection, the spinners are stopped so the list is not left
-        // refreshing. The loading dialog appears only on the first call. Both parameters shadow
-        // the fields.
+        // refreshing, and a load-more steps the page back. The loading dialog appears only on the
+        // first call. Both parameters shadow the fields.
         if (!hasNetBeforeCall()) {
             ToastUtil.showToast(getResources().getString(R.string.has_no_net));
             mrlLayout.finishRefresh();
             mrlLayout.finishRefreshLoadMore();
+            if (isLoadMore) {
+                this.currentPage--;
+            }
             return;
         }
         if (isFirstTime){
@@ -1086,11 +1109,14 @@ public class PyqShuoListActivity extends BaseActivityNew implements View.OnClick
     }
 
     /**
-     * Any failed request only stops the spinners. Fields changed before the request keep their
-     * values.
+     * Any failed request stops the spinners. A failed load-more also steps currentPage back, so
+     * the same page is requested again.
      */
     @Override
     protected void reqeustFailure(int what, SimpleJsonData data) {
+        if (what == 100059 && isLoadMore){
+            currentPage--;
+        }
         mrlLayout.finishRefresh();
         mrlLayout.finishRefreshLoadMore();
     }

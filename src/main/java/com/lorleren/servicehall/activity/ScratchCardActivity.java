@@ -58,12 +58,12 @@ public class ScratchCardActivity extends BaseActivityNew implements View.OnClick
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// flag is set only by a successful card load (100169) or a failed open (100168),
-				// and is cleared right after the open request is sent, so one touch sends at most
-				// one open request.
+				// flag is set by a successful card load (100169), a failed open (100168) or an open
+				// skipped for lack of network, and is cleared when the open request is sent, so one
+				// touch sends at most one open request.
 				if (flag) {
-					ScratchCardPrice();
 					flag = false;
+					ScratchCardPrice();
 				}
 				// Returning false lets the touch still reach the card view's own handling, so
 				// scratching keeps working while this listener watches for the first touch.
@@ -99,6 +99,7 @@ public class ScratchCardActivity extends BaseActivityNew implements View.OnClick
 	private void ScratchCardPrice() {
 		if(!hasNetBeforeCall()){
 			ToastUtil.showToast(getResources().getString(R.string.has_no_net));
+			flag = true;
 			return;
 		}
 		
@@ -159,7 +160,7 @@ public class ScratchCardActivity extends BaseActivityNew implements View.OnClick
 		switch (requestCode) {
 		case 100168:
 			// A failed open re-arms flag, so the next touch retries opening the same card. Result
-			// codes other than 97 to 100 leave status at its previous value.
+			// codes other than 97 to 100 show the response's own message.
 			flag=true;
 			switch (data.getResult()) {
 			case 97:
@@ -176,6 +177,7 @@ public class ScratchCardActivity extends BaseActivityNew implements View.OnClick
 				break;
 
 			default:
+				status=data.getMessage();
 				break;
 			}
 			ToastUtil.showToast(status);

@@ -163,6 +163,9 @@ public class StartUpActivity extends BaseActivity {
 
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				if (!result && tvProgress != null) {
+					tvProgress.setText("下载失败");
+				}
 			}
 
 		}.execute();
@@ -192,7 +195,9 @@ public class StartUpActivity extends BaseActivity {
 		dialog.setCancelButtonListner(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fileDownloader.killAllThread();
+				if (fileDownloader != null) {
+					fileDownloader.killAllThread();
+				}
 				dialog.dismiss();
 				finish();
 			}
@@ -262,8 +267,10 @@ public class StartUpActivity extends BaseActivity {
 	@Override
 	public void requestError(String taskid, NetError error) {
 		if(taskid.equals(taskidSysInfo)){
-			if(error.getCode()=="999"&&errorReRequestCount++<5)
+			if("999".equals(error.getCode())&&errorReRequestCount++<5) {
+				doCheckUpdate();
 				return ;
+			}
 			else {
 				beenCheckUpgrade=true;
 				gotoLoginActivity();

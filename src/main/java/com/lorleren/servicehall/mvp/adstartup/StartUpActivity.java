@@ -266,12 +266,12 @@ public class StartUpActivity extends BaseActivityNew {
 
         public boolean testCanConnectInternet() {
             boolean bRet = false;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet();
                 URI uri = URI.create(CheckNetUtil.getConnectWebsite());
                 httpGet.setURI(uri);
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpParams httpParams = httpClient.getParams();
                 httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 8000);
                 httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 8000);
@@ -294,7 +294,7 @@ public class StartUpActivity extends BaseActivityNew {
                                 lstACPairMap.clear();
                                 for (int i = 0; i < array.length; i++) {
                                     String strTemp = array[i];
-                                    String[] keyValue = strTemp.split("=");
+                                    String[] keyValue = strTemp.split("=", 2);
 
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(keyValue[0], keyValue[1]));
@@ -320,7 +320,7 @@ public class StartUpActivity extends BaseActivityNew {
                                 lstACPairMap.clear();
                                 for (int i = 0; i < array.length; i++) {
                                     String strTemp = array[i];
-                                    String[] keyValue = strTemp.split("=");
+                                    String[] keyValue = strTemp.split("=", 2);
 
                                     try {
                                         lstACPairMap.add(new BasicNameValuePair(keyValue[0], keyValue[1]));
@@ -338,6 +338,8 @@ public class StartUpActivity extends BaseActivityNew {
                     }
                 }
             } catch (Exception ex) {
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return bRet;

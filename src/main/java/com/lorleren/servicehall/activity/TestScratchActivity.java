@@ -178,6 +178,7 @@ public class TestScratchActivity extends BaseActivityNew implements View.OnClick
 			break;
 		case 100169:
 			hasInfo=true;
+			isOpen=false;
 			tv_scratch_prize.setText("");
 			iv_scratch_top.setImageBitmap(before);
 			// Redrawing the cover over bitmap restores the pixels scratched off the previous card.
@@ -201,15 +202,19 @@ public class TestScratchActivity extends BaseActivityNew implements View.OnClick
 			switch (data.getResult()) {
 			case 97:
 				status="未找到该刮刮卡无法开奖";
+				ToastUtil.showToast(status);
 				break;
 			case 98:
 				status="该刮刮卡已开过，无法再开";
+				ToastUtil.showToast(status);
 				break;
 			case 99:
 				status="参数错误";
+				ToastUtil.showToast(status);
 				break;
 			case 100:
 				status="产品参数错误无法开奖";
+				ToastUtil.showToast(status);
 				break;
 
 			default:

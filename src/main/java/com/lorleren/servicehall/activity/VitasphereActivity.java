@@ -94,6 +94,8 @@ public class VitasphereActivity extends BaseActivityNew implements
 
     private String iamgeUrl = "";
     private String jumpUrl;
+    private boolean adverLoaded = false;
+    private boolean tuiguangPending = false;
 
     public interface OnMsgReflashListener {
         public void setMessageRedIcon(boolean hasNewMsg);
@@ -544,18 +546,26 @@ public class VitasphereActivity extends BaseActivityNew implements
                 }
                 break;
             case 100153:
-                List<TanKuangAdver> listData = new ArrayList<TanKuangAdver>(
-                        JSONArray.parseArray(data.getRows(), TanKuangAdver.class));
-                if (listData.size() > 0) {
+                List<TanKuangAdver> listData = JSONArray.parseArray(data.getRows(), TanKuangAdver.class);
+                if (listData != null && listData.size() > 0) {
                     iamgeUrl = listData.get(0).getImageurl();
                     jumpUrl = listData.get(0).getUrl();
+                }
+                adverLoaded = true;
+                if (tuiguangPending) {
+                    tuiguangPending = false;
+                    showTuiguangDialog();
                 }
                 break;
             case 100151:
                 final TangKuangInfo tangkuang = JSON.parseObject(data.getData(), TangKuangInfo.class);
                 if (tangkuang != null) {
                     if ("true".equals(tangkuang.getValue())) {
-                        showTuiguangDialog();
+                        if (adverLoaded) {
+                            showTuiguangDialog();
+                        } else {
+                            tuiguangPending = true;
+                        }
                     }
                 }
                 break;

@@ -23,6 +23,7 @@ public class YouaSuggestActivity extends BaseActivity {
 		showBackButton();
 		
 		initView();
+		initWebView();
 	}
 	
 	private void initView(){

@@ -105,8 +105,9 @@ public class YoufenApplyActivity extends BaseActivityNew implements View.OnClick
 		// when the factory has a non-empty oid. 1202 ends this screen with result 1200 for the
 		// caller.
 		if (resultCode == 1201) {
-			factory = (FactoryInfo) data.getSerializableExtra("factory");
-			if (factory != null && !TextUtils.isEmpty(factory.getOid())) {
+			FactoryInfo picked = (FactoryInfo) data.getSerializableExtra("factory");
+			if (picked != null && !TextUtils.isEmpty(picked.getOid())) {
+				factory = picked;
 				tvFactoryName.setText(factory.getOname());
 			}
 		} else if (resultCode == 1202) {

@@ -51,6 +51,7 @@ public class YoufenCommunityActivity extends BaseActivityNew implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youfen_community_activity);
         setTitleText("有粉社群");
+        mContext=this;
         mUserBusiness=new UserBusiness(mContext);
         initView();
     }

@@ -67,6 +67,7 @@ public class BannerAdapter extends PagerAdapter {
 				// otype decides the click. E_WEBVIEW opens the URL in an external viewer, and
 				// I_WEBVIEW opens it in PublicWebViewActivity with title and url extras. ACTIVITY
 				// works only when url is exactly "DuoYiyuanActivity". Any other type does nothing.
+				if (adInfo.getOtype() == null) return;
 				if (adInfo.getOtype().equals("E_WEBVIEW")) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");

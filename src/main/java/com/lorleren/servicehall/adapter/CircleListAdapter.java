@@ -76,7 +76,7 @@ public class CircleListAdapter extends BaseAdapter {
         PyqQuanzi info = mListData.get(position);
 
         // The type is compared with equals on the getter, so it must not be null. Types other than
-        // these two leave the text untouched.
+        // these two show an empty name.
         if (info.getPyq_quanzi_type().equals("运营工厂圈")){
             holder.tvCircleName.setText(info.getPyq_quanzi_factoryname());
         }else if (info.getPyq_quanzi_type().equals("运营同乡圈")){
@@ -87,6 +87,8 @@ public class CircleListAdapter extends BaseAdapter {
             }else{
                 holder.tvCircleName.setText(info.getPyq_quanzi_provience());
             }
+        }else{
+            holder.tvCircleName.setText("");
         }
         return convertView;
     }

@@ -92,6 +92,10 @@ public class PhonePkgAdapter extends android.widget.BaseAdapter {
             showData(holder, phoneData);
 
         } else {
+            holder.packagename.setText("");
+            holder.packagepricenow.setText("");
+            holder.tv_wifi_time.setVisibility(View.GONE);
+            holder.tv_surplus_num.setVisibility(View.GONE);
             Toast.makeText(mContext, "数据错误", Toast.LENGTH_SHORT).show();
         }
         return convertView;

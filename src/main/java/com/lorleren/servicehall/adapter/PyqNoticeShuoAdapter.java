@@ -1,6 +1,7 @@
 package com.lorleren.servicehall.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -247,12 +248,16 @@ public class PyqNoticeShuoAdapter extends BaseAdapter {
 							intent.putExtra("arg2", topic.getPyq_topic_quanziid());
 							mContext.startActivity(intent);
 						}
-					}else{
+					}else if (!TextUtils.isEmpty(topic.getPyq_topic_tuiguangurl())) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri url = Uri.parse(topic.getPyq_topic_tuiguangurl());
 						intent.setData(url);
-						mContext.startActivity(intent);
+						try {
+							mContext.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			});
@@ -491,6 +496,7 @@ public class PyqNoticeShuoAdapter extends BaseAdapter {
 						fullText.setVisibility(View.GONE);
 					}
 					isInit = true;
+					usercontent.getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 				// Always true, so drawing is never cancelled.
 				return true;

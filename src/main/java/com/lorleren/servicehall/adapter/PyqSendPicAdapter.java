@@ -41,7 +41,7 @@ public class PyqSendPicAdapter extends BaseAdapter {
 		int widthPixels = mContext.getResources().getDisplayMetrics().widthPixels-dip2px(mContext, 4);
 		mItemSize = widthPixels / 3;
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mItemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
+		mItemLayoutParams = new AbsListView.LayoutParams(mItemSize, mItemSize);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class PyqShuoPicAdapter extends BaseAdapter {
 		}
 
 		if (((AbsListView.LayoutParams) convertView.getLayoutParams()).height != mWidth) {
-			convertView.setLayoutParams(mItemLayoutParams);
+			convertView.setLayoutParams(new AbsListView.LayoutParams(mWidth, mWidth));
 		}
 
 		// Loads the thumbnail rather than the full image.

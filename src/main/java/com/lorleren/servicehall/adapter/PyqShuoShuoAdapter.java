@@ -1,5 +1,6 @@
 package com.lorleren.servicehall.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -218,6 +219,8 @@ public class PyqShuoShuoAdapter extends BaseAdapter{
 						return false;
 					}
 				});
+			}else {
+				viewHolder.tvShuoContent.setOnLongClickListener(null);
 			}
 			
 			// The expanded state lives on the topic, not the view, so a recycled row restores it.
@@ -276,13 +279,17 @@ public class PyqShuoShuoAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View arg0) {
-						// "夺宝" taps are ignored here. Other types open tuiguangurl through
+						// "夺宝" taps are ignored here. Other types open a non-empty tuiguangurl through
 						// ACTION_VIEW.
-						if (!type.equals("夺宝")) {
+						if (!type.equals("夺宝") && !TextUtils.isEmpty(topic.getPyq_topic_tuiguangurl())) {
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
 							intent.setData(Uri.parse(topic.getPyq_topic_tuiguangurl()));
-							mContext.startActivity(intent);
+							try {
+								mContext.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				});
@@ -518,6 +525,7 @@ public class PyqShuoShuoAdapter extends BaseAdapter{
 						fullText.setVisibility(View.GONE);
 					}
 					isInit = true;
+					usercontent.getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 				return true;
 			}

@@ -482,6 +482,7 @@ public class PyqShuoShuoAdaptera extends BaseAdapter {
                             } else
                                 imgBtn.setVisibility(View.GONE);
                             isInit = true;
+                            tv.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
                         return true;
                     }

@@ -22,6 +22,12 @@ public class ActivityManagers {
     }
 
     public static void addMainToList(Activity activity) {
+        for (java.util.Iterator<Activity> it = mainList.iterator(); it.hasNext(); ) {
+            Activity old = it.next();
+            if (old == null || old.isFinishing() || old.isDestroyed()) {
+                it.remove();
+            }
+        }
         mainList.add(activity);
     }
 

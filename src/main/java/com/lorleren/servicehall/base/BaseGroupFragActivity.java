@@ -184,6 +184,10 @@ public abstract class BaseGroupFragActivity  extends BaseFragmentActivity implem
 						if(click != null){
 							click.onClick(buttonView);
 							setOtherButtonChecked(previousId);
+							if (previousId != position) {
+								isShowPrevious = true;
+								mTabSpecs.get(previousId).setChecked(true);
+							}
 						}
 					}
 				} catch (IllegalAccessException e) {
@@ -326,7 +330,7 @@ public abstract class BaseGroupFragActivity  extends BaseFragmentActivity implem
 	}
 
 	protected void showPreviousTab() {
-		if (previousId > 0) {
+		if (!isOutOfBounds(previousId)) {
 			isShowPrevious = true;
 			mTabSpecs.get(previousId).setChecked(true);
 		}

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.lorleren.servicehall.modle.HttpUtil;
 import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lidroid.xutils.HttpUtils_2;
@@ -88,8 +89,14 @@ public class BaseHttpCallback  {
 				}
 				bundle.putString("JSESSIONID", sessionid);
 			}
-			SimpleJsonData resultDate = JSON.parseObject(response.result,
-					SimpleJsonData.class);
+			SimpleJsonData resultDate;
+			try {
+				resultDate = JSON.parseObject(response.result,
+						SimpleJsonData.class);
+			} catch (JSONException e) {
+				onFailure(null, response.result);
+				return;
+			}
 
 			bundle.putSerializable("resultData", resultDate);
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorleren.servicehall.modle.HttpUtil;
 import com.lorleren.servicehall.modle.SimpleNetObject;
 import com.lorleren.servicehall.modle.SimpleNetObjectForWifiPackage;
@@ -41,9 +42,22 @@ public class NetCallback {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Bundle bundle = new Bundle();
 
-						SimpleNetObjectForWifiPackage sno = new Gson().fromJson(
-								responseInfo.result,
-								SimpleNetObjectForWifiPackage.class);
+						SimpleNetObjectForWifiPackage sno = null;
+						try {
+							sno = new Gson().fromJson(
+									responseInfo.result,
+									SimpleNetObjectForWifiPackage.class);
+						} catch (JsonParseException e) {
+							Log.e(TAG, "解析错误");
+						}
+						if (sno == null) {
+							bundle.putInt("result", 0);
+							Message m = new Message();
+							m.what = 1556;
+							m.setData(bundle);
+							handler.sendMessage(m);
+							return;
+						}
 						PkgInfoRespNew pkgInfoRespNew=sno.getData();
 						
 						bundle.putInt("result", 1);

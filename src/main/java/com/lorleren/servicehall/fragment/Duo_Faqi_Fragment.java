@@ -131,6 +131,8 @@ public class Duo_Faqi_Fragment extends BaseFragmentNew2 implements
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 1;
+        isLoadMore = false;
         getDuobaoProductList(PAGE_SIZE, currentPage);
     }
 
@@ -155,6 +157,9 @@ public class Duo_Faqi_Fragment extends BaseFragmentNew2 implements
             ToastUtil.showToast(getResources().getString(R.string.has_no_net));
             mrlLayout.finishRefresh();
             mrlLayout.finishRefreshLoadMore();
+            if (isLoadMore) {
+                currentPage -= 1;
+            }
             return;
         }
         if (isFirstTime) {
@@ -171,14 +176,12 @@ public class Duo_Faqi_Fragment extends BaseFragmentNew2 implements
 
     @Override
     protected void reqeustSuccess(int requstCode, SimpleJsonData data) {
-        // 100094 is the list reply and 100096 the detail reply. Empty rows leave the list
-        // untouched, but the indicators are still stopped.
+        // 100094 is the list reply and 100096 the detail reply. Empty rows are handled the same
+        // way as an empty page.
         if (requstCode == 100094) {
-            if (!TextUtils.isEmpty(data.getRows())) {
-                List<DuobaoProduct> list = new ArrayList<DuobaoProduct>(
-                        JSONArray.parseArray(data.getRows(), DuobaoProduct.class));
-                reflashListData(list, data);
-            }
+            List<DuobaoProduct> list = TextUtils.isEmpty(data.getRows()) ? new ArrayList<DuobaoProduct>()
+                    : new ArrayList<DuobaoProduct>(JSONArray.parseArray(data.getRows(), DuobaoProduct.class));
+            reflashListData(list, data);
             mrlLayout.finishRefresh();
             mrlLayout.finishRefreshLoadMore();
         } else if (requstCode == 100096) {
@@ -279,6 +282,9 @@ public class Duo_Faqi_Fragment extends BaseFragmentNew2 implements
     protected void reqeustFailure(int requstCode, SimpleJsonData data) {
         mrlLayout.finishRefresh();
         mrlLayout.finishRefreshLoadMore();
+        if (requstCode == 100094 && isLoadMore) {
+            currentPage -= 1;
+        }
         if (requstCode == 100096) {
             if (data.getResult() == 2) {
                 Duobao d = JSONObject.parseObject(data.getData(),

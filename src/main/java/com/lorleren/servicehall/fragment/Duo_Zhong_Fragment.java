@@ -112,8 +112,9 @@ public class Duo_Zhong_Fragment extends BaseFragmentNew2 implements AdapterView.
 		if (mCircleBusinessNew == null)
 			return;
 		// The first load happens here rather than in initViews, because onStart runs after
-		// onCreateView. Each restart requests currentPage with whatever isLoadMore was last set
-		// to.
+		// onCreateView. Each restart reloads from the first page, replacing the list.
+		currentPage = 1;
+		isLoadMore = false;
 		getDuobaoIngList(PAGE_SIZE, currentPage);
 	}
 	
@@ -138,6 +139,9 @@ public class Duo_Zhong_Fragment extends BaseFragmentNew2 implements AdapterView.
 			// Finish both indicators so a pull started without network does not keep spinning.
 			mrlLayout.finishRefresh();
 			mrlLayout.finishRefreshLoadMore();
+			if (isLoadMore) {
+				currentPage -= 1;
+			}
 			return;
 		}
 		if(isFirstTime){
@@ -245,5 +249,8 @@ public class Duo_Zhong_Fragment extends BaseFragmentNew2 implements AdapterView.
 		// Any failed request, list or detail, finishes both indicators.
 		mrlLayout.finishRefresh();
 		mrlLayout.finishRefreshLoadMore();
+		if (what == 100093 && isLoadMore) {
+			currentPage -= 1;
+		}
 	}
 }

@@ -85,9 +85,8 @@ public class EarnGoldFragment extends BaseFragmentNew2 implements View.OnClickLi
 		}
 		macForDevice = NetUtil.getMacForDevice();
 		username = SharePreUtil.getInstance().getUserName();
-		// This appends to the current url field, so each call extends whatever the field already
-		// holds rather than the base.
-		url = url+"?mac="+apMac+"&bmac="+macForDevice+"&code="+regionCode+"&username="+username+"&scene="+scene;
+		// Any query string from an earlier call is dropped first, so each call extends the base.
+		url = (url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?')))+"?mac="+apMac+"&bmac="+macForDevice+"&code="+regionCode+"&username="+username+"&scene="+scene;
 	}
 
 	/**
@@ -220,7 +219,7 @@ public class EarnGoldFragment extends BaseFragmentNew2 implements View.OnClickLi
 				// mZhuanjinbi keeps its earlier value, and taps stay ignored while it is null.
 				mZhuanjinbi =new ArrayList<AdvertisementInfo>(JSONArray.parseArray(result.getRows(), AdvertisementInfo.class)).get(0);
 				loader.displayImage(CommonUtils.getImageUrl(mZhuanjinbi.getImageurl()), ivZhuanjinbi);
-				ivZhuanjinbi.setVisibility(View.GONE);
+				ivZhuanjinbi.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 			}
 		}

@@ -82,9 +82,9 @@ public class GoldForGiftFragment extends BaseFragment {
 			Float points = Float.parseFloat(getItem(position).getPoints());
 			Float totalPoints = Float.parseFloat(InfoSession.getPoints());
 
-			// The check is strict. A 100 gift with a 100 balance stays disabled; a 99 gift with
-			// the same balance is enabled.
-			if (points < totalPoints) {
+			// A gift is enabled when its cost does not exceed the balance. A 100 gift with a 100
+			// balance is enabled; a 101 gift with the same balance stays disabled.
+			if (points <= totalPoints) {
 				enable = true;
 			}
 
@@ -185,6 +185,7 @@ public class GoldForGiftFragment extends BaseFragment {
 			UserResp response = (UserResp) responseObj;
 			InfoSession.saveInfo(response);
 			initUI();
+			((GridView) getView().findViewById(R.id.gold_for_gift_gridview)).invalidateViews();
 		}
 	}
 

@@ -67,8 +67,14 @@ public class GoldInfoFragment extends BaseFragment {
 	private void getGoldHistory(Date date) {
 		PointHistoryReq request = new PointHistoryReq();
 		// The range ends at the given date and starts at that month's start. For a picked past
-		// month, the end is that entry's time.
-		request.setEnd(DateUtil.formatDate(date,"yyyy-MM-dd"));
+		// month, the end is that month's last day.
+		Calendar end = Calendar.getInstance();
+		end.setTime(date);
+		Calendar now = Calendar.getInstance();
+		if (end.get(Calendar.YEAR) != now.get(Calendar.YEAR) || end.get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
+			end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
+		}
+		request.setEnd(DateUtil.formatDate(end.getTime(),"yyyy-MM-dd"));
 		request.setStart(DateUtil.getMonthStart(DateUtil.FORMAT_DATE,date));
 		doRequestNetWork(request, PointHistoryResp.class);
 	}
@@ -166,6 +172,7 @@ public class GoldInfoFragment extends BaseFragment {
 			switch (parent.getId()) {
 			case R.id.gold_info_frag_hor_ListView:
 				horTimeAdapter.setSelectedItem(position);
+				horTimeAdapter.notifyDataSetChanged();
 				GoldInfoFragment.DateModel model =  (GoldInfoFragment.DateModel)((Adapter)parent.getAdapter()).getItem(position);
 				getGoldHistory(model.time);
 				break;

@@ -62,6 +62,7 @@ public class IndexFragment extends BaseFragment
 	private boolean viewpagerAutoForword = true;
 	private int offset;
 	private String taskIdHomePagePic;
+	private RequestQueue mQueue;
 	private AppInfo tmpInfo = null;
 
 	private Handler handler = new Handler()
@@ -109,8 +110,9 @@ public class IndexFragment extends BaseFragment
 			nextPos++;
 		}
 		viewPager.setCurrentItem(nextPos, true);
-		// Each call queues its own next tick 8 s later, so every extra direct call starts another
-		// parallel chain.
+		// Each call drops any pending tick and queues the next one 8 s later, so only one chain
+		// runs at a time.
+		pagerAutoHandler.removeMessages(0);
 		pagerAutoHandler.sendMessageDelayed(new Message(), 8000L);
 	}
 
@@ -197,8 +199,6 @@ public class IndexFragment extends BaseFragment
 		viewPager = (ViewPager) getView().findViewById(R.id.contentPager);
 		BannerPagerAdapter adapter = new BannerPagerAdapter(viewList);
 		viewPager.setAdapter(adapter);
-		// Starts the 8 s chain and moves at once from page 0 to page 1.
-		scrollNext();
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
@@ -260,6 +260,9 @@ public class IndexFragment extends BaseFragment
 			}
 		});
 
+		// Starts the 8 s chain; the first tick moves from page 0 to page 1 on the next pass of
+		// the message loop.
+		pagerAutoHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -268,10 +271,25 @@ public class IndexFragment extends BaseFragment
 		return R.layout.tab_index_fragment;
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		pagerAutoHandler.removeCallbacksAndMessages(null);
+		if (mQueue != null)
+		{
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void creatViewList(List<HomePagePicturesResp> respList)
 	{
 		viewList = new ArrayList<View>();
-		RequestQueue mQueue = Volley.newRequestQueue(ApplicationUtil.getContext());
+		if (mQueue == null)
+		{
+			mQueue = Volley.newRequestQueue(ApplicationUtil.getContext());
+		}
 
 		// Only a list of exactly 4 loses its last entry; the caller's list itself is shortened.
 		if (respList.size() == 4)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,6 +195,7 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 	private List<NameValuePair> lstACPair = new ArrayList<NameValuePair>();
 
 	private int recLen = 0;
+	private int stoppedRecLen = 0;
 
 	public void setDgWifiStatus(int dgWifiStatus, boolean update) {
 		if (update && this.dgWifiStatus != dgWifiStatus) {
@@ -458,7 +460,7 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 		// 恢复计时，时长包含停止期间的秒数
 		if (!isFirst && (wifiScanThread == null || wifiScanThread.isTerminated())) {
 			wifiScanThread = Executors.newSingleThreadScheduledExecutor();
-			recLen = (int) ((new Date().getTime() - netSP.getLong("stopTime", new Date().getTime())) / 1000);
+			recLen = stoppedRecLen + (int) ((new Date().getTime() - netSP.getLong("stopTime", new Date().getTime())) / 1000);
 			wifiScanThread.scheduleAtFixedRate(new WifiScan(), 1, 1,
 					TimeUnit.SECONDS);
 		}
@@ -470,6 +472,7 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 		super.onStop();
 		if (wifiScanThread != null)
 			wifiScanThread.shutdownNow();
+		stoppedRecLen = recLen;
 		recLen = 0;
 		netSP.edit().putLong("stopTime", new Date().getTime()).commit();
 	}
@@ -489,7 +492,7 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 		// 默认路由错误
 		private int NETWORK_STATUS_ROUTEERROR = 3;
 		// 认证服务器错误
-		private int NETWORK_STATUS_AUTSERVERERROR = 3;
+		private int NETWORK_STATUS_AUTSERVERERROR = 4;
 
 		private int NETWORK_STATUS = NETWORK_STATUS_UNKNOWN;
 
@@ -539,7 +542,7 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 						
 						String arrParameterPairs[] = strParameters.split("&");
 						for (int i = 0; i < arrParameterPairs.length; i++) {
-							String paraPair[] = arrParameterPairs[i].split("=");
+							String paraPair[] = arrParameterPairs[i].split("=", 2);
 							BasicNameValuePair pair = new BasicNameValuePair(
 									paraPair[0], paraPair[1]);
 							lstACPair.add(pair);
@@ -580,8 +583,12 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 					/*
 					 * 账号密码错误
 					 */
-					if (NETWORK_STATUS == EPORTAL_SIGNIN_ERROR) {
+					if (NETWORK_STATUS == EPORTAL_SIGNIN_ERROR
+							|| NETWORK_STATUS == NETWORK_STATUS_CONN_ERROR) {
 
+						break;
+					}
+					if (NETWORK_STATUS == NETWORK_STATUS_HASLOGINED) {
 						break;
 					}
 
@@ -598,7 +605,8 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 					setDgWifiStatus(DG_WIFI_CONN_UNKNOWN, true);
 				} else if (NETWORK_STATUS == NETWORK_STATUS_AUTSERVERERROR) {
 					setDgWifiStatus(DG_WIFI_CONN_ERROR, true);
-				} else if (NETWORK_STATUS == NETWORK_STATUS_ONLINE_HASLOGON) {
+				} else if (NETWORK_STATUS == NETWORK_STATUS_ONLINE_HASLOGON
+						|| NETWORK_STATUS == NETWORK_STATUS_HASLOGINED) {
 					setDgWifiStatus(DG_WIFI_CONN_HASLOGON, true);
 				} else if (NETWORK_STATUS == EPORTAL_RETURN_ERROR) {
 					setDgWifiStatus(DG_WIFI_RETURN_ERROR, true);
@@ -619,12 +627,13 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 					|| StringUtil.isEmpty(wifiPwd)) {
 				handler.sendEmptyMessage(
 						DG_WIFI_ID_ERROR);
+				return NETWORK_STATUS_CONN_ERROR;
 			}
 			String serverUrl = Constants.HOST_URL_BASE+"/eportal/userV2.do?method=login&param=true&"+ params + "&username="+
-			SharePreUtil.getInstance().getString("last_user")+"&pwd="+SharePreUtil.getInstance().getString("user_pw");
+			Uri.encode(SharePreUtil.getInstance().getString("last_user"))+"&pwd="+Uri.encode(SharePreUtil.getInstance().getString("user_pw"));
 			Log.e("serverUrl", "serverUrl = "+ serverUrl.substring(0, serverUrl.lastIndexOf("&pwd=")));
 			HttpGet get = new HttpGet(serverUrl);
-			HttpClient httpConn;
+			HttpClient httpConn = null;
 			HttpParams httpParams;
 			try {
 				httpConn = new DefaultHttpClient();
@@ -647,8 +656,8 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 						HttpGet req = new HttpGet(serverUrl + "&t="
 								+ new Date().getTime());
 
+						HttpClient http = new DefaultHttpClient();
 						try {
-							HttpClient http = new DefaultHttpClient();
 							
 							HttpResponse respon = http.execute(req);
 							String responseHtml = EntityUtils.toString(respon
@@ -664,6 +673,10 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 								return EPORTAL_SIGNIN_ERROR;
 							}
 						} catch (Exception e) {
+							LogUtils.e("doLogin:" + e.getMessage());
+							return NETWORK_STATUS_AUTSERVERERROR;
+						} finally {
+							http.getConnectionManager().shutdown();
 						}
 
 					}
@@ -679,6 +692,9 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 			} catch (Exception e) {
 				LogUtils.e("doLogin:" + e.getMessage());
 				return NETWORK_STATUS_AUTSERVERERROR;
+			} finally {
+				if (httpConn != null)
+					httpConn.getConnectionManager().shutdown();
 			}
 		}
 
@@ -781,6 +797,8 @@ public class OnKeyToNetFragment extends BaseFragment implements View.OnClickList
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				handler.sendEmptyMessage(DG_WIFI_GET_DATA_ERROR);
+			} finally {
+				httpConn.getConnectionManager().shutdown();
 			}
 			
 			

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.lorleren.servicehall.activity.OnlyWebViewActivity;
@@ -83,7 +84,7 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 				((DiscoverFragment) getParentFragment()).initData();
 				if (hasNetBeforeCall()) {
 					lv_discover_page.setVisibility(View.VISIBLE);
-					tv_wrong_remind.setVisibility(View.VISIBLE);
+					tv_wrong_remind.setVisibility(View.GONE);
 					adapter.notifyDataSetInvalidated();
 				}
 			}
@@ -94,9 +95,12 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 				// Both refresh and load-more take their cursor from the list. With an empty list
-				// no request is made and the no-network toast is shown.
+				// there is no cursor, so the first-load request is sent again.
 				if (arrList.size() <= 0) {
-					ToastUtil.showToast(R.string.has_no_net);
+					isLoadMore = false;
+					url = "http://newswifiapi.dftoutiao.com/jsonnew/refresh?qid=YOUR_QID&type="
+							+ type;
+					getDiscoverPageData(url);
 					return;
 				}
 				isLoadMore = false;
@@ -113,7 +117,10 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 			public void onRefreshLoadMore(
 					MaterialRefreshLayout materialRefreshLayout) {
 				if (arrList.size() <= 0) {
-					ToastUtil.showToast(R.string.has_no_net);
+					isLoadMore = false;
+					url = "http://newswifiapi.dftoutiao.com/jsonnew/refresh?qid=YOUR_QID&type="
+							+ type;
+					getDiscoverPageData(url);
 					return;
 				}
 				isLoadMore = true;
@@ -165,10 +172,17 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 				ToastUtil.showToast("Your-WiFi未认证");
 			} else {
 				// The body is a wrapper whose data field is itself a JSON array string of items.
-				List<DiscoverPageBean> modelList = JSON.parseArray(
-						JSON.parseObject(responseInfo.result,
-								SimpleJsonData.class).getData(),
-						DiscoverPageBean.class);
+				// Any other page (a proxy's, say) is shown as a failed load.
+				List<DiscoverPageBean> modelList;
+				try {
+					modelList = JSON.parseArray(
+							JSON.parseObject(responseInfo.result,
+									SimpleJsonData.class).getData(),
+							DiscoverPageBean.class);
+				} catch (JSONException e) {
+					onFailure(null, responseInfo.result);
+					return;
+				}
 
 				// A refresh result replaces the list rather than being prepended to it.
 				if (!isLoadMore) {

@@ -329,7 +329,7 @@ public class UserCenter_Fragment extends BaseFragmentNew2 implements View.OnClic
 	 * 获取金币兑换的webview的地址
 	 */
 	private void getGoldMall() {
-		if(!hasNetBeforeCall()){
+		if(!hasNetBeforeCall() || userInfo == null){
 			return;
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -689,7 +689,7 @@ public class UserCenter_Fragment extends BaseFragmentNew2 implements View.OnClic
 					//网费
 					startActivity(new Intent(mActivity, NetPhoneBillActivity.class));
 				} else if (position == 2) {
-					if (normalQuanziData.size() < 2) {
+					if (normalQuanziData.size() < 3) {
 						return;
 					}
 					PyqQuanzi talk = normalQuanziData.get(2);

@@ -108,15 +108,17 @@ public class WenyuPagerFragment extends BaseFragmentNew2 implements View.OnClick
 							|| url.startsWith("alipays")
 							|| url.startsWith("baiduboxapp://")
 							|| url.startsWith("baiduboxlite://")) {
+						pbWebLoading.setVisibility(View.GONE);
 						return true;
 					} else {
 						view.loadUrl(url);
 					}
 				}
 			} catch (Exception e) {
-				return false;
+				pbWebLoading.setVisibility(View.GONE);
+				return true;
 			}
-			return false;
+			return true;
 		}
 
 		@Override

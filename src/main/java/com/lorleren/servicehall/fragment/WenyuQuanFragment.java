@@ -107,6 +107,8 @@ public class WenyuQuanFragment extends BaseFragmentNew2 implements
 	@Override
 	protected void reqeustSuccess(int requestCode, SimpleJsonData jsonResult) {
 		if (requestCode == 100130) {
+			llHasContent.setVisibility(View.VISIBLE);
+			ivRequestFail.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(jsonResult.getRows())) {
 				List<WenyuMenu> menus_net = new ArrayList<WenyuMenu>(
 						JSONArray.parseArray(jsonResult.getRows(),
@@ -199,7 +201,7 @@ public class WenyuQuanFragment extends BaseFragmentNew2 implements
 			fragments.add(fragment);
 		}
 		// 设置Fragment布局
-		WenyuPagerAdapter mAdapter = new WenyuPagerAdapter(getFragmentManager(),
+		WenyuPagerAdapter mAdapter = new WenyuPagerAdapter(getChildFragmentManager(),
 				fragments);
 		// 适配器设置
 		mViewPager.setAdapter(mAdapter);

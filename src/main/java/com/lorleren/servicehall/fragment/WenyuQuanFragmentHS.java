@@ -58,6 +58,7 @@ public class WenyuQuanFragmentHS extends BaseFragmentNew2 implements View.OnClic
 
         View mView = inflater.inflate(R.layout.fragment_wenyu_quan_hl, null);
         mWenyuBusiness = new WenyuBusiness(mActivity);
+        mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         initViews(mView);
         return mView;
     }
@@ -187,7 +188,7 @@ public class WenyuQuanFragmentHS extends BaseFragmentNew2 implements View.OnClic
             newfragment.setArguments(data);
             fragments.add(newfragment);
         }
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         WenyuPagerAdapter adapter = new WenyuPagerAdapter(fm, fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(pageListener);

@@ -112,6 +112,7 @@ public class WenyuQuan_Fragment extends BaseFragmentNew2 implements View.OnClick
     @Override
     public void onDestroy() {
         mWvLoad.onPause();
+        mWvLoad.destroy();
         super.onDestroy();
     }
 
@@ -131,7 +132,6 @@ public class WenyuQuan_Fragment extends BaseFragmentNew2 implements View.OnClick
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
             Log.e("1", "url = " + url);
             if (url.contains(".apk") && !hasJump) {
                 Intent intent = new Intent();
@@ -142,6 +142,7 @@ public class WenyuQuan_Fragment extends BaseFragmentNew2 implements View.OnClick
                 hasJump = true;
                 return true;
             }
+            view.loadUrl(url);
             pbWebLoading.setVisibility(View.VISIBLE);
             return true;
         }

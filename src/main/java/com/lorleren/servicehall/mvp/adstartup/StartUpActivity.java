@@ -137,6 +137,7 @@ public class StartUpActivity extends BaseActivityNew {
 
         tv_skip_to_main = findViewById(R.id.tv_skip_to_main);
         tv_skip_to_main.setText("02秒");
+        timeFront = new Date().getTime();
         handler.sendEmptyMessageDelayed(0, 1000);
 
         // 检查当前版本和之前安装版本是否一致，如果不一致则清除本地数据，只保留登录信息

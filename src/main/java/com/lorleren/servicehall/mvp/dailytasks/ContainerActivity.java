@@ -28,6 +28,9 @@ public class ContainerActivity extends BaseActivityNew {
             setTitleText("赚金币");
         }
         fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            return;
+        }
         transaction = fm.beginTransaction();
         transaction.replace(R.id.fl_container,fragments[which]);
         // Allowing state loss means the commit does not throw if the state has already been saved.

@@ -62,6 +62,10 @@ public class DailyTaskPresenter {
                 // Every entry needs a non-null task_name and task_type, because both are compared
                 // with equals on the value itself.
                 List<DailyTaskLO> dailyTaskList = JSON.parseArray(data.getData(), DailyTaskLO.class);
+                if (dailyTaskList == null) {
+                    ToastUtil.showToast("数据加载延迟，请刷新数据。。。");
+                    return;
+                }
 
                 // The scratch-card task is removed through the iterator, because list.remove
                 // inside a for-each would throw ConcurrentModificationException.
@@ -237,9 +241,15 @@ public class DailyTaskPresenter {
             @Override
             public void onRequestSuccess(SimpleJsonData data) {
 
-                // Unlike initVitalityData(), there is no null check. A null result, a null tier
-                // list or a position outside the list throws here.
+                // As in initVitalityData(), a null result only shows a toast. A null tier list or
+                // a position outside the list throws here.
                 VitalityInfo vitalityInfo = JSON.parseObject(data.getData(), VitalityInfo.class);
+
+                if (vitalityInfo == null) {
+                    dailyTaskView.dismissLoading();
+                    ToastUtil.showToast("数据加载延迟，请刷新数据。。。");
+                    return;
+                }
 
                 List<VitalityInfo.VitalityInfoBean> vitalityInfoBeanList = vitalityInfo.getVitality_info();
 

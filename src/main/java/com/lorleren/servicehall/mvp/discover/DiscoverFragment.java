@@ -40,7 +40,8 @@ public class DiscoverFragment extends BaseFragmentNew2 {
      * lifecycle callbacks reset it to 0.
      */
     public static int data = 0;
-    boolean startClock = true; //是否启动时钟线程
+    volatile boolean startClock = true; //是否启动时钟线程
+    private volatile Thread clockThread;
     boolean hasRequestLookNew = true;   //阅读新闻
 
     @Override
@@ -96,6 +97,7 @@ public class DiscoverFragment extends BaseFragmentNew2 {
     @Override
     public void onPause() {
         super.onPause();
+        startClock = false;
         try {
             // Leaving the discover page resets the counter; a null mainActivity throws here and
             // the exception is ignored.
@@ -111,6 +113,7 @@ public class DiscoverFragment extends BaseFragmentNew2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        startClock = false;
         try {
             if (mainActivity.mContent.equals(mainActivity.discover)) {
                 if (data != 0) {
@@ -129,8 +132,9 @@ public class DiscoverFragment extends BaseFragmentNew2 {
      * A null or empty list keeps the previous tabs; pagers itself must not be null.
      */
     public void bundlePagesData(FindPageBean pagers) {
-        list = pagers.getList();
-        if(list != null && list.size()>0){
+        List<FindPageBean> pageList = pagers.getList();
+        if(pageList != null && pageList.size()>0){
+            list = pageList;
             TongjiFaXianYe(list.get(0).getModuleName()); //保证第一个在阅读状态下，也可以统计
             adapter.setListBeans(pagers.getList());
             adapter.notifyDataSetChanged();
@@ -259,18 +263,19 @@ public class DiscoverFragment extends BaseFragmentNew2 {
 
     /**
      * Resets the counter and starts a new thread that counts seconds up to 30, stopping early if
-     * startClock is false; every call starts its own thread on the same static counter.
+     * startClock is false; every call starts its own thread on the same static counter and an
+     * earlier thread stops.
      */
     private void startLookNews() {
         data = 0;
         try {
             startClock = true;
             if (hasRequestLookNew) {
-                new Thread() {
+                Thread thread = new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        while (data < 30 && startClock) {
+                        while (data < 30 && startClock && clockThread == this) {
 
                             data++;
                             SystemClock.sleep(1000);
@@ -278,7 +283,9 @@ public class DiscoverFragment extends BaseFragmentNew2 {
                         }
 
                     }
-                }.start();
+                };
+                clockThread = thread;
+                thread.start();
                 LogUtils.e(data + "开启线程" + "    thread_dev_00000000000");
             }
         } catch (Exception e) {
@@ -294,6 +301,7 @@ public class DiscoverFragment extends BaseFragmentNew2 {
         if(data!=0){
             data=0;
         }
+        startClock = false;
         if(!hidden){
             startLookNews();
         }

@@ -29,6 +29,8 @@ import com.lidroid.xutils.util.LogUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FirstPackPresenter {
 
@@ -180,14 +182,22 @@ public class FirstPackPresenter {
     private void createWeixinOrder() {
         // Needs firstPackDetail from initFirstPackInfo. The price is sent with two decimals, for
         // example "9.9" becomes "9.90".
-        String price = new DecimalFormat("0.00").format(Double.parseDouble(firstPackDetail
+        String price = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(firstPackDetail
                 .getGift_price())) ;
         firstPackModel.createWeiChatOrder(price, order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
             public void onRequestSuccess(SimpleJsonData response) {
-                ToastUtil.showToast("订单创建成功\n调起微信进行充值");
+                if(response==null||response.getResult()!=1||response.getData()==null){
+                    if(response!=null) ToastUtil.showToast(response.getMessage());
+                    return;
+                }
                 WeixinPayEntity weixinPayEntity =
                         JSON.parseObject(response.getData(), WeixinPayEntity.class);
+                if(weixinPayEntity==null){
+                    ToastUtil.showToast("订单返回错误");
+                    return;
+                }
+                ToastUtil.showToast("订单创建成功\n调起微信进行充值");
                 PayReq req = new PayReq();
                 Log.e("微信充值,创建订单", ": " + response.getData());
                 req.appId = weixinPayEntity.getAppid();
@@ -205,13 +215,21 @@ public class FirstPackPresenter {
     }
 
     private void createAlipayOrder() {
-        String price = new DecimalFormat("0.00").format(Double.parseDouble(firstPackDetail
+        String price = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(firstPackDetail
                 .getGift_price())) ;
         firstPackModel.createAliPayOrder(price, order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
             public void onRequestSuccess(SimpleJsonData response) {
-                ToastUtil.showToast("订单创建成功\n调起支付宝进行充值");
+                if(response==null||response.getResult()!=1||response.getData()==null){
+                    if(response!=null) ToastUtil.showToast(response.getMessage());
+                    return;
+                }
                 AlipayEntity alipayEntity = JSON.parseObject(response.getData(), AlipayEntity.class);
+                if(alipayEntity==null){
+                    ToastUtil.showToast("订单返回错误");
+                    return;
+                }
+                ToastUtil.showToast("订单创建成功\n调起支付宝进行充值");
                 AliPayReq aliPayReq = new AliPayReq();
                 aliPayReq.setAlipay(alipayEntity);
                 // The Alipay result comes back to alipayHandler, which starts status polling.

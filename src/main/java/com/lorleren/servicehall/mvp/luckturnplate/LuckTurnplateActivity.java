@@ -164,7 +164,9 @@ public class LuckTurnplateActivity extends BaseActivityNew {
                             public void clickRight() {
                                 // The button is re-enabled right after the request is sent, not
                                 // when the spin ends.
-                                goLuckDraw();
+                                if (rotateAnim == null || !rotateAnim.hasStarted() || rotateAnim.hasEnded()) {
+                                    goLuckDraw();
+                                }
                                 btn_luck_draw.setClickable(true);
                             }
                         });
@@ -227,8 +229,14 @@ public class LuckTurnplateActivity extends BaseActivityNew {
                                 e.printStackTrace();
                             }
                             showBitmapResource();
-                            mrlLayout.finishRefresh();
                         }
+                        mrlLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onRequestFailed(SimpleJsonData simpleJsonData) {
+                        super.onRequestFailed(simpleJsonData);
+                        mrlLayout.finishRefresh();
                     }
                 });
             }
@@ -398,6 +406,7 @@ public class LuckTurnplateActivity extends BaseActivityNew {
                                             Button btn_submit_address = (Button) editView.findViewById(R.id.btn_submit_address);
                                             ImageView ivDialogClose = (ImageView) editView.findViewById(R.id.ivDialogClose);
                                             editDialog.show();
+                                            useDefault = false;
 
                                             // Result 1 means a default address exists and is
                                             // shown. Any other result hides that block and
@@ -418,11 +427,9 @@ public class LuckTurnplateActivity extends BaseActivityNew {
                                                 public void onClick(View v) {
                                                     radio_default_address.setBackgroundResource(R.drawable.selectred);
                                                     radio_new_address.setBackgroundResource(R.drawable.select_default);
-                                                    // useDefault only changes when one of the two
-                                                    // options is tapped. It starts false and is not
-                                                    // reset when the dialog reopens, so a submit without
-                                                    // tapping uses the typed fields unless the default
-                                                    // option was tapped earlier.
+                                                    // useDefault is reset to false each time the
+                                                    // dialog opens, so a submit without tapping
+                                                    // uses the typed fields.
                                                     useDefault = true;
                                                     et_receive_name.setEnabled(false);
                                                     et_receive_phone.setEnabled(false);
@@ -556,6 +563,12 @@ public class LuckTurnplateActivity extends BaseActivityNew {
         btn_quit.setText(backText);
         btn_continue.setText(confirmText);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                btn_luck_draw.setClickable(true);
+            }
+        });
         btn_quit.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -587,6 +600,7 @@ public class LuckTurnplateActivity extends BaseActivityNew {
      */
     private void goLuckDraw() {
         if (!hasNetBeforeCall()) {
+            btn_luck_draw.setClickable(true);
             ToastUtil.showToast(getResources().getString(R.string.has_no_net));
             return;
         }
@@ -600,6 +614,7 @@ public class LuckTurnplateActivity extends BaseActivityNew {
                     LuckDrawInfo parseObject = JSON.parseObject(simpleJsonData.getData(), LuckDrawInfo.class);
                     // Status 2 stops here without a spin.
                     if (parseObject.getStatus() == 2) {
+                        btn_luck_draw.setClickable(true);
                         ToastUtil.showToast("抽奖失败");
                         return;
                     }

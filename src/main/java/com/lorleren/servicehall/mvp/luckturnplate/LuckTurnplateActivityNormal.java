@@ -89,6 +89,7 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
     private String prize;
     private Random random;
     private BitmapLoadListener bitmapLoadListener;
+    private boolean resourcesReloaded;
     //中奖记录
     private String notice = "手气爆棚，恭喜130****0001获得200金币。       手气爆棚，恭喜130****0002获得1000金币。      手气爆棚，恭喜130****0003获得200金币。      手气爆棚，恭喜130****0004获得30天夺宝兑换券。   ";
     private MaterialRefreshLayout mrlLayout;
@@ -112,7 +113,7 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
             @Override
             public void onClick(View v) {
                 // Block repeated taps while a draw is pending. Every exit path (dialog buttons,
-                // cancel, dismiss, request result) turns clicking back on.
+                // cancel, request result) turns clicking back on.
                 btn_luck_draw.setClickable(false);
                 // Ask for confirmation only when the latest draw info says a draw costs gold.
                 // Before that info arrives, or when the cost is 0, the draw starts directly.
@@ -129,7 +130,6 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
                         @Override
                         public void clickRight() {
                             goLuckDraw();
-                            btn_luck_draw.setClickable(true);
                         }
                     });
                     likeIOSDialog.setOnCancelBtnClickListener(new LikeIOSDialog.OnCancelBtnClickListener() {
@@ -138,18 +138,16 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
                             btn_luck_draw.setClickable(true);
                         }
                     });
-                    likeIOSDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    likeIOSDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                             btn_luck_draw.setClickable(true);
                         }
                     });
                     likeIOSDialog.show();
                 }else{
-                    // The draw request is asynchronous, so the button is usable again before its
-                    // result arrives.
+                    // The button stays blocked until the draw result has been handled.
                     goLuckDraw();
-                    btn_luck_draw.setClickable(true);
                 }
             }
         });
@@ -184,8 +182,14 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
                                 e.printStackTrace();
                             }
                             showBitmapResource();
-                            mrlLayout.finishRefresh();
                         }
+                        mrlLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onRequestFailed(SimpleJsonData error) {
+                        super.onRequestFailed(error);
+                        mrlLayout.finishRefresh();
                     }
                 });
             }
@@ -236,8 +240,8 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
     }
 
     /**
-     * Handles image load results. A failed image triggers a fresh resource fetch followed by a
-     * full view re-initialisation.
+     * Handles image load results. The first failed image triggers a fresh resource fetch followed
+     * by a full view re-initialisation.
      */
     private class BitmapLoadListener extends OnRequestComplete {
 
@@ -248,6 +252,11 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
 
         @Override
         public void onRequestFailed(SimpleJsonData error) {
+            if (resourcesReloaded) {
+                dismissLoading();
+                return;
+            }
+            resourcesReloaded = true;
             showLoading("加载中");
             turnpplateModel.getResTurnpplateResources(new OnRequestComplete() {
                 @Override
@@ -267,7 +276,7 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
 
                 @Override
                 public void onRequestFailed(SimpleJsonData error) {
-
+                    dismissLoading();
                     super.onRequestFailed(error);
                 }
             });
@@ -342,6 +351,12 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
 
         //点击外部不消失
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                btn_luck_draw.setClickable(true);
+            }
+        });
         btn_LuckDraw_dialog_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,6 +382,7 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
     private void goLuckDraw() {
         if (!hasNetBeforeCall()) {
             ToastUtil.showToast(getResources().getString(R.string.has_no_net));
+            btn_luck_draw.setClickable(true);
             return;
         }
 
@@ -436,6 +452,7 @@ public class LuckTurnplateActivityNormal extends BaseActivityNew{
                 // Status 2 means the draw failed, so there is no prize and no spin.
                 if(paltes.getStatus()==2){
                     ToastUtil.showToast("抽奖失败");
+                    btn_luck_draw.setClickable(true);
                 }
                 else{
                     prize=paltes.getPrize();

@@ -71,6 +71,7 @@ import com.youxin.servicehall.R;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
@@ -120,7 +121,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 	private int checkstatus;
 	private Lock lock = new ReentrantLock();
 	private String strMD5;
-	private List<NameValuePair> lstACPairMap = new ArrayList<NameValuePair>();
+	private List<NameValuePair> lstACPairMap = Collections.synchronizedList(new ArrayList<NameValuePair>());
 	private boolean hasGetSetting = false;
 	private String phoneMac;
 	private String youaapmac;
@@ -890,7 +891,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 						logonListener.initSDKS();
 						logonListener.switchDiscover();
 					}
-				} else if (jsonData.getResult() == 3 || jsonData.getResult() == 92 || jsonData.getMessage().contains("You are already online")) {
+				} else if (jsonData.getResult() == 3 || jsonData.getResult() == 92 || (jsonData.getMessage() != null && jsonData.getMessage().contains("You are already online"))) {
 					ll_start_wifi.setClickable(true);
 					tv_wifi_status.setText("Your-WiFi\n连接成功");
 					iv_wifi_img.setImageResource(R.drawable.bg_wifi_4);
@@ -1209,7 +1210,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 				}
 				String[] ips = ipAddress.split("\\.");
 				if (ips != null && ips.length == 4) {
-					if ((ips[0].equals("169") || ips[1].equals("254")) && isCurrentPage) {
+					if ((ips[0].equals("169") && ips[1].equals("254")) && isCurrentPage) {
 						ToastUtil.showToast("IP地址获取错误，请先关闭WiFi再打开再重试");
 					}
 				}
@@ -1375,20 +1376,21 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 								String sub = content.substring(strartIndex + 1, endIndex);
 
 								String arr[] = sub.split("&");
+								synchronized (lstACPairMap) {
 								lstACPairMap.clear();
 								for (int i = 0; i < arr.length; i++) {
 									String tmpKeyVal = arr[i];
-									// Each item is split on "=". An item without "=" throws when
-									// read and is skipped, so "a=1&b" keeps only a=1. A value that
-									// itself contains "=" keeps only the part before its second
-									// "=".
-									String keyVal[] = tmpKeyVal.split("=");
+									// Each item is split at its first "=". An item without "="
+									// throws when read and is skipped, so "a=1&b" keeps only a=1.
+									// A value may itself contain "=".
+									String keyVal[] = tmpKeyVal.split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(keyVal[0], keyVal[1]));
 									} catch (Exception e) {
 										LogUtils.e("" + e.getMessage());
 										portalerr = e.getMessage();
 									}
+								}
 								}
 								isGotAPParam = true;
 								return STATUS_OFFLINE;
@@ -1408,16 +1410,18 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 								int strartIndex = tempLocation.indexOf("?");
 								String sub = tempLocation.substring(strartIndex + 1);
 								String arr[] = sub.split("&");
+								synchronized (lstACPairMap) {
 								lstACPairMap.clear();
 								for (int i = 0; i < arr.length; i++) {
 									String tmpKeyVal = arr[i];
-									String keyVal[] = tmpKeyVal.split("=");
+									String keyVal[] = tmpKeyVal.split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(keyVal[0], keyVal[1]));
 									} catch (Exception e) {
 										LogUtils.e("" + e.getMessage());
 									}
 
+								}
 								}
 								isGotAPParam = true;
 								return STATUS_OFFLINE;
@@ -1473,6 +1477,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 				}
 				lock.unlock();
 			}
+			httpConn.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1493,10 +1498,10 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 		 */
 		public int testCanConnectInternet() {
 			isGotAPParam = false;
+			HttpClient client = new DefaultHttpClient();
 			try {
 				checkurl = CheckNetUtil.getConnectWebsite();
 				HttpGet get = new HttpGet(checkurl);
-				HttpClient client = new DefaultHttpClient();
 				HttpParams params = client.getParams();
 
 				params.setParameter("http.connection.timeout", 5000);
@@ -1523,10 +1528,11 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 										endIndex);
 
 								String arr[] = sub.split("&");
+								synchronized (lstACPairMap) {
 								lstACPairMap.clear();
 								for (int i = 0; i < arr.length; i++) {
 									String tmpKeyVal = arr[i];
-									String keyVal[] = tmpKeyVal.split("=");
+									String keyVal[] = tmpKeyVal.split("=", 2);
 									if (keyVal[0].equals("apmac")) {
 										youaapmac = keyVal[1];
 										SharePreUtil.getInstance().setYouAMac(youaapmac);
@@ -1537,6 +1543,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 									} catch (Exception e) {
 										LogUtils.e("" + e.getMessage());
 									}
+								}
 								}
 								isGotAPParam = true;
 								return STATUS_OFFLINE;
@@ -1557,10 +1564,11 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 								String sub = tempLocation
 										.substring(strartIndex + 1);
 								String arr[] = sub.split("&");
+								synchronized (lstACPairMap) {
 								lstACPairMap.clear();
 								for (int i = 0; i < arr.length; i++) {
 									String tmpKeyVal = arr[i];
-									String keyVal[] = tmpKeyVal.split("=");
+									String keyVal[] = tmpKeyVal.split("=", 2);
 
 									if (keyVal[0].equals("apmac")) {
 										youaapmac = keyVal[1];
@@ -1572,6 +1580,7 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 									} catch (Exception e) {
 										LogUtils.e("" + e.getMessage());
 									}
+								}
 								}
 								isGotAPParam = true;
 								return STATUS_OFFLINE;
@@ -1599,6 +1608,8 @@ public class NetFragmentNewest extends BaseFragmentNew2 implements View.OnClickL
 					});
 				}
 				SharePreUtil.getInstance().setReqBody("error:" + e.getMessage());
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return STATUS_ROUTEERROR;
 		}

@@ -18,16 +18,18 @@ public class ReadFile  {
 
         int temp;
         // This length sizes the buffer and becomes the total the polling thread waits for; it is
-        // -1 when the server sends none.
+        // -1 when the server sends none, and then nothing is stored and the total stays open until
+        // the stream ends, below Integer.MAX_VALUE, which a failed read sets to end the polling.
         int totalSize = conn.getContentLength();
         inStream = conn.getInputStream();
-        netWorkSpeedInfo.totalBytes = totalSize;
+        netWorkSpeedInfo.totalBytes = totalSize >= 0 ? totalSize : Integer.MAX_VALUE - 1L;
         temp = totalSize;
 
-        byte[] data = new byte[temp];
+        byte[] data = new byte[Math.max(temp, 0)];
         long beginTime = System.currentTimeMillis();
         int i = 0;
         int curTime = 0;
+        try {
         while ((curTime = inStream.read()) != -1) {
 
             // 计算全部的流量
@@ -40,8 +42,8 @@ public class ReadFile  {
             if (deltTime == 0) {
                 netWorkSpeedInfo.speed = 1000;
             } else {
-                // Divides before multiplying, so 5000 bytes in 2000 ms gives 1000 * 2 = 2000.
-                netWorkSpeedInfo.speed = (1000 * (netWorkSpeedInfo.hadFinishedBytes / deltTime));
+                // Multiplies before dividing, so 5000 bytes in 2000 ms gives 5000000 / 2000 = 2500.
+                netWorkSpeedInfo.speed = (1000L * netWorkSpeedInfo.hadFinishedBytes / deltTime);
             }
 
             // Bytes past the declared length are still counted but not stored.
@@ -50,8 +52,13 @@ public class ReadFile  {
                 i++;
             }
         }
+        } finally {
         if (inStream != null) {
             inStream.close();
+        }
+        }
+        if (totalSize < 0) {
+            netWorkSpeedInfo.totalBytes = netWorkSpeedInfo.hadFinishedBytes;
         }
         return data;
     }

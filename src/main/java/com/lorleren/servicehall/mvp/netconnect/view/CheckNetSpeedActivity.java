@@ -388,6 +388,12 @@ public class CheckNetSpeedActivity extends BaseActivityNew {
                     errorHandler.sendEmptyMessageDelayed(4,1000);
                 }
             }
+
+            @Override
+            public void onRequestFailed(SimpleJsonData data) {
+                super.onRequestFailed(data);
+                errorHandler.sendEmptyMessageDelayed(0, 1000);
+            }
         });
 
     }
@@ -400,7 +406,10 @@ public class CheckNetSpeedActivity extends BaseActivityNew {
         double ping = 0;
         for (int i = 0; i < pingresult.size(); i++) {
             if (!pingresult.get(i).equals("timeout")) {
-                ping += Double.parseDouble(pingresult.get(i));
+                try {
+                    ping += Double.parseDouble(pingresult.get(i));
+                } catch (NumberFormatException ignored) {
+                }
             }
         }
 

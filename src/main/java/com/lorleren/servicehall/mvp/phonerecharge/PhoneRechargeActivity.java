@@ -26,6 +26,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 public class PhoneRechargeActivity extends BaseActivityNew implements View.OnClickListener {
@@ -151,12 +153,13 @@ public class PhoneRechargeActivity extends BaseActivityNew implements View.OnCli
                                 ToastUtil.showToast("请输入wifi时长充值账号");
                                 return;
                             }
+                            double balanceUse;
                             if (!rbBalancePay.isChecked()) {
-                                balanceDouble = 0;
+                                balanceUse = 0;
                             } else {
-                                balanceDouble = Double.parseDouble(mBalance);
+                                balanceUse = Double.parseDouble(mBalance);
                             }
-                            presenter.submitPay(phoneRechargeItemSel, needPay, balanceDouble);
+                            presenter.submitPay(phoneRechargeItemSel, needPay, balanceUse);
                         } else {
                             ToastUtil.showToast("" + data.getMessage());
                         }
@@ -183,7 +186,8 @@ public class PhoneRechargeActivity extends BaseActivityNew implements View.OnCli
             String price = dataList.get(i).getPrice();
             double priceDouble = Double.parseDouble(price);
             if (rbBalancePay.isChecked()) {
-                needPay = priceDouble - balanceDouble;
+                needPay = BigDecimal.valueOf(priceDouble).subtract(BigDecimal.valueOf(balanceDouble))
+                        .setScale(2, RoundingMode.HALF_UP).doubleValue();
             } else {
                 needPay = priceDouble;
             }

@@ -29,7 +29,9 @@ import com.lorleren.servicehall.tool.Tools;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Purchase flow: check the network, buy with balance; result 1 means fully paid, result 6 means
@@ -103,6 +105,10 @@ public class PhoneRechargePresenter {
         @Override
         public void onRequestSuccess(SimpleJsonData data) {
             // 此处返回的就是订单状态
+            if (data.getData() == null) {
+                ToastUtil.showToast(data.getMessage() + "");
+                return;
+            }
             if (data.getData().equals("WAITPAY")) {
                 //下单之后的<<未支付>>状态，这个时候开始轮询订单支付状态
                 model.getOrderStatus(orderId, onRequestComplete);
@@ -231,11 +237,15 @@ public class PhoneRechargePresenter {
     private void createWeixinOrder() {
 
         // Formats the amount with two decimals, for example 0.5 as "0.50".
-        model.createWeiChatOrder(new DecimalFormat("0.00").format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
+        model.createWeiChatOrder(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
             public void onRequestSuccess(SimpleJsonData data) {
-                ToastUtil.showToast("订单创建成功\n调起微信进行充值");
                 WeixinPayEntity entity = JSON.parseObject(data.getData(), WeixinPayEntity.class);
+                if (entity == null) {
+                    ToastUtil.showToast(data.getMessage() + "");
+                    return;
+                }
+                ToastUtil.showToast("订单创建成功\n调起微信进行充值");
                 PayReq req = new PayReq();
                 Log.e("微信充值,创建订单", ": " + data.getData());
                 req.appId = entity.getAppid();
@@ -253,11 +263,15 @@ public class PhoneRechargePresenter {
     }
 
     private void createAlipayOrder() {
-        model.createAliPayOrder(new DecimalFormat("0.00").format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
+        model.createAliPayOrder(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
             public void onRequestSuccess(SimpleJsonData data) {
-                ToastUtil.showToast("订单创建成功\n调起支付宝进行充值");
                 AlipayEntity entity = JSON.parseObject(data.getData(), AlipayEntity.class);
+                if (entity == null) {
+                    ToastUtil.showToast(data.getMessage() + "");
+                    return;
+                }
+                ToastUtil.showToast("订单创建成功\n调起支付宝进行充值");
                 AliPayReq aliPayReq = new AliPayReq();
                 aliPayReq.setAlipay(entity);
                 aliPayReq.setAlipayHandler(alipayHandler);
@@ -265,7 +279,7 @@ public class PhoneRechargePresenter {
                 aliPayReq.setOname(order.getOname());
                 // The order name serves as both subject and body. Trade number, URLs and sign come
                 // from the server entity.
-                new AlipayUtil(mActivity).pay(aliPayReq.getOname(), aliPayReq.getOname(), new DecimalFormat("0.00").format(aliPayReq.getNeedCharge()), aliPayReq.getAlipay().getTradeno(), aliPayReq.getAlipayHandler(), aliPayReq.getAlipay().getFurl(), aliPayReq.getAlipay().getBurl(), aliPayReq.getAlipay().getSign());
+                new AlipayUtil(mActivity).pay(aliPayReq.getOname(), aliPayReq.getOname(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(aliPayReq.getNeedCharge()), aliPayReq.getAlipay().getTradeno(), aliPayReq.getAlipayHandler(), aliPayReq.getAlipay().getFurl(), aliPayReq.getAlipay().getBurl(), aliPayReq.getAlipay().getSign());
             }
         });
     }

@@ -61,8 +61,12 @@ public class QRCodeUtil {
             if (headImgBitmap != null) {
                 matrixImg = addLogo(bitmap, headImgBitmap);
             }
-            return matrixImg != null && matrixImg.compress(Bitmap.CompressFormat.JPEG, 100,
-                    new FileOutputStream(filePath));
+            if (matrixImg == null) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                return matrixImg.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
         } catch (WriterException | IOException e) {
             e.printStackTrace();
         }

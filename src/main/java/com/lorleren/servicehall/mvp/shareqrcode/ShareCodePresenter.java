@@ -98,10 +98,17 @@ public class ShareCodePresenter {
                             LogUtils.e("ImageQrCodeFilePath:" + filePath);
                         }
                     });
-                } else if (new File(filePath).exists()) {
-                    shareQrCodeView.setImageQrCode(BitmapFactory.
-                            decodeFile(filePath));
-                    shareQrCodeView.dismissLoading();
+                } else {
+                    shareQrCodeView.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (new File(filePath).exists()) {
+                                shareQrCodeView.setImageQrCode(BitmapFactory.
+                                        decodeFile(filePath));
+                            }
+                            shareQrCodeView.dismissLoading();
+                        }
+                    });
                 }
             }
         }).start();

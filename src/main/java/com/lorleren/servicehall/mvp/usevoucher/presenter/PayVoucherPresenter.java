@@ -26,6 +26,8 @@ import com.lorleren.servicehall.tool.ToastUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Buys a package with balance and an optional voucher. If the server asks for an online payment,
@@ -103,6 +105,10 @@ public class PayVoucherPresenter {
 		public void onRequestSuccess(SimpleJsonData data) {
 			// On WAITPAY the status is queried again at once, with no delay or limit, until a
 			// different status arrives. Statuses other than these four produce no response.
+			if (data.getData() == null) {
+				ToastUtil.showToast(data.getMessage() + "");
+				return;
+			}
 			if (data.getData().equals("WAITPAY")) {
 				payVoucherModel.getOrderStatus(orderId,
 						onRequestComplete);
@@ -213,7 +219,7 @@ public class PayVoucherPresenter {
 		// The amount is reformatted to two decimals, so "12.5" becomes "12.50". parseDouble throws
 		// if the charge is not numeric.
 		payVoucherModel.createWeiChatOrder(new DecimalFormat(
-				"0.00").format(Double
+				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double
 				.parseDouble(payVoucherView.getPayCharge())), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
 					
 					@Override
@@ -224,6 +230,10 @@ public class PayVoucherPresenter {
 								WeixinPayEntity.class);
 						PayReq req = new PayReq();
 						Log.e("微信充值,创建订单", ": " + (entity != null));
+						if (entity == null) {
+							ToastUtil.showToast("订单返回错误");
+							return;
+						}
 						req.appId = entity.getAppid();
 						req.partnerId = entity.getPartnerid();
 						req.prepayId = entity.getPrepayid();
@@ -242,7 +252,7 @@ public class PayVoucherPresenter {
 	 */
 	private void createAlipayOrder() {
 		payVoucherModel.createAliPayOrder(new DecimalFormat(
-				"0.00").format(Double
+				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double
 						.parseDouble(payVoucherView.getPayCharge())), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
 							
 							@Override
@@ -252,6 +262,10 @@ public class PayVoucherPresenter {
 											.parseObject(
 													data.getData(),
 													AlipayEntity.class);
+								if (aliEntity == null) {
+									ToastUtil.showToast("订单返回错误");
+									return;
+								}
 								
 								AliPayReq req = new AliPayReq();
 								req.setAlipay(aliEntity);

@@ -17,7 +17,9 @@ import com.lorleren.servicehall.net.request.IncodeReq;
 import com.lorleren.servicehall.tool.ConfigUtil;
 import com.lorleren.servicehall.tool.EncryptionUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,13 +65,15 @@ public class NetWorkEngin {
 					String name = metaFields[i].getName();
 					try {
 						String value = (String) metaFields[i].get(object);
-						if (i > 0) {
-							sBuffer.append("&");
-						}
 						if (value != null && value.length() > 0) {
-							sBuffer.append(name).append("=").append(value);
+							if (sBuffer.length() > 0) {
+								sBuffer.append("&");
+							}
+							sBuffer.append(name).append("=").append(URLEncoder.encode(value, "UTF-8"));
 						}
 					} catch (IllegalAccessException e) {
+
+					} catch (UnsupportedEncodingException e) {
 
 					}
 				} catch (IllegalArgumentException e1) {
@@ -97,7 +101,7 @@ public class NetWorkEngin {
 		JSONObject jsonObj = null;
 		String url;
 		if (request.getRequestCode().equals("getuserinfo")){	
-			url = "http://192.168.3.2:8082/rest/"+request.getRequestCode();
+			url = URL + request.getRequestCode();
 		}else {
 			url = URL + request.getRequestCode();
 		}
@@ -122,9 +126,12 @@ public class NetWorkEngin {
 				Log.i(TAG, "jsonObj : " + jsonObj.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mObservers.remove(taskid);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				mObservers.remove(taskid);
+				return;
 			}
 		}
 
@@ -136,6 +143,7 @@ public class NetWorkEngin {
 					public void onResponse(JSONObject response) {
 						Log.w(TAG, "onResponse : " + response.toString());
 						NetWorkObserver observer = getNetWorkObserver(taskid);
+						mObservers.remove(taskid);
 						if (observer != null) {
 							notifySuccess(taskid, observer, response);
 						}
@@ -147,6 +155,7 @@ public class NetWorkEngin {
 					public void onErrorResponse(VolleyError error) {
 						Log.w(TAG, "onErrorResponse : " + error.toString());
 						NetWorkObserver observer = getNetWorkObserver(taskid);
+						mObservers.remove(taskid);
 						if (observer != null) {
 							NetError netError = new NetError();
 							netError.setCode("999");
@@ -202,7 +211,7 @@ public class NetWorkEngin {
 	private void notifySuccess(String taskid, NetWorkObserver observer,
 			JSONObject response) {
 		try {
-		if (response!=null && response.toString().contains("code")) {
+		if (response!=null && response.has("code")) {
 			String code = response.optString("code");
 			String data = response.optString("data");
 			Object object;
@@ -252,6 +261,9 @@ public class NetWorkEngin {
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			NetError error = new NetError();
+			error.setCode(response.optString("code"));
+			observer.requestError(taskid, error);
 		} 
 	}
 	

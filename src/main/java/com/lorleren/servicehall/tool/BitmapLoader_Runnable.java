@@ -33,6 +33,8 @@ public class BitmapLoader_Runnable implements Runnable {
     public void run() {
         InputStream inputStream = null;
         FileOutputStream fos = null;
+        HttpURLConnection conn = null;
+        File partFile = null;
         try {
             // A null URL ends the task without any callback.
             if (mBmUrl != null) {
@@ -51,7 +53,7 @@ public class BitmapLoader_Runnable implements Runnable {
                 URL url;
                 url = new URL(mBmUrl);
 
-                final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 // Any status other than 200 delivers the app icon instead of the remote image.
@@ -60,6 +62,7 @@ public class BitmapLoader_Runnable implements Runnable {
                     Log.e("Youmi", mBmUrl + " failed to load icon");
                     return;
                 }
+                partFile = bmfile;
                 fos = new FileOutputStream(bmfile);
                 byte[] buffer = new byte[1024];
                 inputStream = conn.getInputStream();
@@ -72,6 +75,7 @@ public class BitmapLoader_Runnable implements Runnable {
                 // Closed before decoding so all bytes are on disk; closing again in finally has no
                 // effect.
                 fos.close();
+                partFile = null;
 
                 mListener.onLoadBitmap(mBmUrl, BitmapFactory.decodeFile(bmfile.getPath()));
             }
@@ -87,6 +91,12 @@ public class BitmapLoader_Runnable implements Runnable {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
+            if (partFile != null) {
+                partFile.delete();
             }
         }
     }

@@ -81,6 +81,7 @@ public class HttpUtils_2 {
                     if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                         in = httpResponse.getEntity().getContent() ;
                         final String text = getTextFromStream(in);
+                        if(text == null) throw new IOException("Failed to read response body");
                         final ResponseInfo responseInfo = new ResponseInfo(httpResponse,text,false);
                         if(mActivity != null && requestCallBack != null){
                             mActivity.runOnUiThread(new Runnable() {
@@ -124,7 +125,7 @@ public class HttpUtils_2 {
                                 // Status 0 marks a failure thrown before any HTTP status was
                                 // available, and responseInfo is null. A null message becomes the
                                 // string "null".
-                                HttpException httpException = new HttpException(0,e.getCause());
+                                HttpException httpException = new HttpException(0,e);
                                 requestCallBack.onFailure(httpException,null,""+ e.getMessage());
                                 requestCallBack.onFailure(httpException,""+ e.getMessage());
 
@@ -170,6 +171,7 @@ public class HttpUtils_2 {
                     if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                         in = httpResponse.getEntity().getContent() ;
                         final String text = getTextFromStream(in);
+                        if(text == null) throw new IOException("Failed to read response body");
                         final ResponseInfo responseInfo = new ResponseInfo(httpResponse,text,false);
                         if(mActivity != null && requestCallBack != null){
                             mActivity.runOnUiThread(new Runnable() {
@@ -213,7 +215,7 @@ public class HttpUtils_2 {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                HttpException httpException = new HttpException(0,e.getCause());
+                                HttpException httpException = new HttpException(0,e);
                                 requestCallBack.onFailure(httpException,null,""+ e.getMessage());
                                 requestCallBack.onFailure(httpException,""+ e.getMessage());
 
@@ -228,6 +230,7 @@ public class HttpUtils_2 {
                             e.printStackTrace();
                         }
                     }
+                    httpClient.getConnectionManager().shutdown();
                 }
             };
         }.start();

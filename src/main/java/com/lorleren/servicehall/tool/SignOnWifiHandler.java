@@ -80,7 +80,9 @@ public class SignOnWifiHandler {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle=msg.getData();
-			stopAuthAnimWileFailed();
+			if(msg.what != GET_AP_PARAMAS && !(msg.what == NETWORK_CHECK_NET_SIGN && signStatus == STATUS_OFFLINE)){
+				stopAuthAnimWileFailed();
+			}
 			((MainActivity)mContext).dismissLoading();
 			switch (msg.what) {
 			case STATUS_ROUTEERROR:
@@ -223,9 +225,10 @@ public class SignOnWifiHandler {
 	
 	public int testCanConnectInternet(){
 		int testnetret = STATUS_OFFLINE;
+		HttpClient client = null;
 		try{
 			HttpGet httpRequest = new HttpGet(CheckNetUtil.getConnectWebsite());			
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpParams params = client.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpConnectionParams.setSoTimeout(params, 10000);
@@ -242,7 +245,7 @@ public class SignOnWifiHandler {
 							String []paramsArray = paramsString.split("&");							
 							lstACPairMap.clear();
 							for (int i = 0; i < paramsArray.length; i++) {
-								String[] chileArray = paramsArray[i].split("=");
+								String[] chileArray = paramsArray[i].split("=", 2);
 								try {
 									lstACPairMap.add(new BasicNameValuePair(chileArray[0], chileArray[1]));
 								} catch (Exception e) {
@@ -266,7 +269,7 @@ public class SignOnWifiHandler {
 								String []paramsArray = paramsString.split("&");							
 								lstACPairMap.clear();
 								for (int i = 0; i < paramsArray.length; i++) {
-									String[] chileArray = paramsArray[i].split("=");
+									String[] chileArray = paramsArray[i].split("=", 2);
 									try {
 										lstACPairMap.add(new BasicNameValuePair(chileArray[0], chileArray[1]));
 									} catch (Exception e) {
@@ -290,7 +293,11 @@ public class SignOnWifiHandler {
 			}
 		}catch(Exception ew){			
 				testnetret = STATUS_ROUTEERROR;
-		}		
+		}finally{
+			if(client != null){
+				client.getConnectionManager().shutdown();
+			}
+		}
 		
 		return testnetret;
 	}  

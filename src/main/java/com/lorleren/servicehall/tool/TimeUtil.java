@@ -30,7 +30,7 @@ public class TimeUtil {
 			} else {
 				hour = minute / 60;
 				if (hour > 99){
-					return "99 小时 59 分 59";
+					return "99 小时 59 分 59 秒";
 				}else{
 					minute = minute % 60;
 					sec = second - hour * 3600 - minute * 60;

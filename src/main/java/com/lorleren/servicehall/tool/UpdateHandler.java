@@ -25,6 +25,7 @@ import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lorleren.servicehall.view.DialogHelper;
 import com.youxin.servicehall.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class UpdateHandler {
                     mCallback.downloadProgressChanged(progress);
                     break;
                 case UPDATE_DOWNLOAD_ERROR:    //升级包下载出错
-                    mCallback.downloadCompleted(false, msg.obj.toString());
+                    mCallback.downloadCompleted(false, String.valueOf(msg.obj));
                     break;
                 case UPDATE_DOWNLOAD_COMPLETED: //升级包下载完成
                     mCallback.downloadCompleted(true, "");
@@ -300,12 +301,16 @@ public class UpdateHandler {
     private void downloadPackage() {
         new Thread() {
             public void run() {
+                currentprogress = 0;
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(updateEntity.getDownloadurl());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(UPDATE_SAVEFOLDER, UPDATE_SAVENAME);
 
@@ -316,7 +321,7 @@ public class UpdateHandler {
                     if (!fileFolder.exists()) {
                         fileFolder.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     int count = 0;
                     byte buf[] = new byte[512];
 
@@ -347,6 +352,11 @@ public class UpdateHandler {
                     e.printStackTrace();
                     updateHandler.sendMessage(updateHandler
                             .obtainMessage(UPDATE_DOWNLOAD_ERROR, e.getMessage()));
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null)
+                        conn.disconnect();
                 }
 
             }
@@ -355,6 +365,16 @@ public class UpdateHandler {
 
     private void cancelDownload() {
         canceled = true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     interface UpdateCallback{

@@ -37,7 +37,7 @@ public class Utils {
                 imgUrl = src;
             }
         } else {
-            imgUrl = Constants.PICTURE_HOST_URL + src;
+            imgUrl = Constants.PICTURE_HOST_URL + (src == null ? "" : src);
         }
         return imgUrl;
     }

@@ -21,7 +21,7 @@ public class UnionpayTestUtil {
 		@Override
 		public void run() {
 
-			InputStream is;
+			InputStream is = null;
 			String	tn = null;
 			URLConnection conn = null;
 			try {
@@ -42,6 +42,13 @@ public class UnionpayTestUtil {
 				
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e2) {
+					}
+				}
 			}
 			// On any failure tn is still null here, so getTN() returns null, not the empty initial
 			// value.

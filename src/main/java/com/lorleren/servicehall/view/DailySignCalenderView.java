@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Month grid for daily sign-in: a weekday title row, then 35 day cells in five rows of seven,
+ * Month grid for daily sign-in: a weekday title row, then 42 day cells in six rows of seven,
  * starting on a Sunday.
  */
 public class DailySignCalenderView extends LinearLayout {
@@ -122,8 +122,8 @@ public class DailySignCalenderView extends LinearLayout {
     // get the calendar date
     Date firstDayDate = getFirstDayDate(setTime);
     LinearLayout layout = null;
-    // 35 cells cover five weeks from the Sunday returned by getFirstDayDate.
-    for (int i = 0; i < 35; i++) {
+    // 42 cells cover six weeks from the Sunday returned by getFirstDayDate.
+    for (int i = 0; i < 42; i++) {
       if (i % 7 == 0) {
         layout = new LinearLayout(getContext());
         layout.setLayoutParams(lpMatch);

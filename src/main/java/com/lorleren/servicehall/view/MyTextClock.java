@@ -83,9 +83,24 @@ public class MyTextClock extends LinearLayout {
             tvHour.setText(split[1]);
             tvMin.setText(split[2]);
             tvSec.setText(split[3]);
-            // Reschedules itself every 1000 ms. Nothing in this class removes these messages.
+            // Reschedules itself every 1000 ms while the view is attached to a window.
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (time != null && tvHour != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
 
 }

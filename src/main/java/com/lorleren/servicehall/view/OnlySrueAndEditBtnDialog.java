@@ -105,6 +105,9 @@ public class OnlySrueAndEditBtnDialog extends Dialog {
 
         // Constructors that don't set a hint pass null here, which shows no hint.
         etSureBtn.setHint(hint);
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            etSureBtn.setText(phoneNumber);
+        }
 
         tvSureBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class OnlySureBtnDialog extends Dialog {
 
     public OnlySureBtnDialog(@NonNull Context context, String message) {
         super(context, R.style.CustomProgress);
-        this.title = message;
+        this.message = message;
         this.mContext = context;
     }
 

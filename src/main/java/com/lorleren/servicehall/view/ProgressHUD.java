@@ -34,6 +34,14 @@ public class ProgressHUD extends Dialog {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialoghud == this) {
+            dialoghud = null;
+        }
+    }
+
     /**
      * Null or empty text leaves the current message as it is. Non-empty text also makes the view
      * visible, since show() may have hidden it.

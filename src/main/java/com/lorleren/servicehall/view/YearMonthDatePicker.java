@@ -2,6 +2,7 @@ package com.lorleren.servicehall.view;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -13,11 +14,12 @@ public class YearMonthDatePicker extends DatePickerDialog {
         super(context, callBack, year, monthOfYear, dayOfMonth);
         // Month is zero-based: monthOfYear 0 gives "1月".
         setTitle(year + "年" + (monthOfYear + 1) + "月");
-        // Assumes the spinner layout, where the third column two levels down is the day.
+        // Looks up the day column by its platform id; absent when the picker is not in spinner mode.
         DatePicker datePicker = getDatePicker();
         // 隐藏日的选择列，只保留年和月
-        ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(
-        2).setVisibility(View.GONE);
+        int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+        View daySpinner = dayId != 0 ? datePicker.findViewById(dayId) : null;
+        if (daySpinner != null) daySpinner.setVisibility(View.GONE);
     }
 
     @Override

@@ -47,6 +47,9 @@ public class MultiImageSelectorActivity extends BaseActivityNew {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         setContentView(R.layout.activity_multi_image_selector);
         setTitleText("选择图片");
 
@@ -170,6 +173,12 @@ public class MultiImageSelectorActivity extends BaseActivityNew {
             cameraUri = null;
             ToastUtil.showToast("没有可用的相机");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     @Override

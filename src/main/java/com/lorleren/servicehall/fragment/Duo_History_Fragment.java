@@ -90,7 +90,8 @@ public class Duo_History_Fragment extends BaseFragmentNew2 implements AdapterVie
 			public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 				isLoadMore = true;// 加载更多，分页
 				// The page is advanced before the request. An empty reply steps it back in
-				// reqeustSuccess.
+				// reqeustSuccess, a failed or unsent request in reqeustFailure or
+				// getDuobaoHistoryList.
 				currentPage++;
 				getDuobaoHistoryList(PAGE_SIZE, currentPage);
 			}
@@ -184,6 +185,9 @@ public class Duo_History_Fragment extends BaseFragmentNew2 implements AdapterVie
 	protected void reqeustFailure(int what, SimpleJsonData result) {
 		mrlLayout.finishRefresh();
 		mrlLayout.finishRefreshLoadMore();
+		if (what == 100108 && isLoadMore) {
+			currentPage -= 1;
+		}
 	}
 
 	private void getDuobaoHistoryList(int size, int page) {
@@ -192,6 +196,9 @@ public class Duo_History_Fragment extends BaseFragmentNew2 implements AdapterVie
 			// Without these calls the pull indicator keeps spinning when there is no network.
 			mrlLayout.finishRefreshLoadMore();
 			mrlLayout.finishRefresh();
+			if (isLoadMore) {
+				currentPage -= 1;
+			}
 			return;
 		}
 		// The blocking loading dialog appears only for the first request. Later requests rely on

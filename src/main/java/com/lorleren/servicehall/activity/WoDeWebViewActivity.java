@@ -114,11 +114,12 @@ public class WoDeWebViewActivity extends BaseActivityNew implements View.OnClick
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
 				// 如果页面的连接跳转到abcdefg://则关闭页面
 				if (url.equals("abcdefg://")) {
 					finish();
+					return true;
 				}
+				view.loadUrl(url);
 				// The progress bar is shown on each in-page navigation and hidden again in
 				// onPageFinished.
 				webviewPB.setVisibility(View.VISIBLE);

@@ -120,11 +120,10 @@ public class DuobaoMyRecordActivity extends BaseActivityNew {
 	protected void reqeustSuccess(int requestCode, SimpleJsonData data) {
 		switch (requestCode) {
 		case 100103:
-			// When rows is empty, the list and the load-more setting are left as they were. Only
-			// the spinners are stopped.
-			if (!TextUtils.isEmpty(data.getRows())) {
-				ArrayList<DuobaoRecord> moreRecord = new ArrayList<DuobaoRecord>(
-						JSONArray.parseArray(data.getRows(),
+			// Empty rows are handled the same way as an empty page.
+			{
+				ArrayList<DuobaoRecord> moreRecord = TextUtils.isEmpty(data.getRows()) ? new ArrayList<DuobaoRecord>()
+						: new ArrayList<DuobaoRecord>(JSONArray.parseArray(data.getRows(),
 								DuobaoRecord.class));
 				if (moreRecord.size() > 0) {
 					if (!isLoadMore) {

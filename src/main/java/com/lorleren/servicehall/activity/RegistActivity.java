@@ -52,6 +52,7 @@ public class RegistActivity extends BaseActivityNew implements View.OnClickListe
 	private UserBusiness mUserBusiness;
 	private String userPhoneName;
 	private String apMac;
+	private Thread timesThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,12 @@ public class RegistActivity extends BaseActivityNew implements View.OnClickListe
 		case 100001: {
 			ToastUtil.showToast("验证码发送成功");
 			session = data.getJsessionid();
-			new Thread(new Times()).start();
+			if (timesThread != null) {
+				timesThread.interrupt();
+			}
+			region_btn_checksms.setEnabled(false);
+			timesThread = new Thread(new Times());
+			timesThread.start();
 		}
 			break;
 
@@ -279,6 +285,15 @@ public class RegistActivity extends BaseActivityNew implements View.OnClickListe
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (timesThread != null) {
+			timesThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class Times implements Runnable {
 
 		@Override
@@ -297,8 +312,7 @@ public class RegistActivity extends BaseActivityNew implements View.OnClickListe
 					}
 					time--;
 				} catch (InterruptedException e) {
-					e.printStackTrace();
-
+					return;
 				}
 			}
 		}

@@ -75,7 +75,7 @@ public class HotActivityActivity extends BaseActivityNew implements View.OnClick
 	}
 
 	private void startForType(ActivityInfo activityinfo) {
-		if (activityinfo == null) {
+		if (activityinfo == null || activityinfo.getOtype() == null) {
 			return;
 		}
 		if (activityinfo.getOtype().equals("ACTIVITY")) {

@@ -34,6 +34,8 @@ import com.unionpay.uppay.PayActivity;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Buys the package passed in the "pkgInfo" extra. Prices from pkgTemplate.getPoints() and
@@ -93,7 +95,7 @@ public class PkgPayActivity extends BaseActivity {
             }
         }
 
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         tvTotalValue = (TextView) findViewById(R.id.charge_activity_tv_totalvalue);
 

@@ -22,6 +22,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * First top-up gift pack screen: it handles the choice of payment method, sends the WeChat or
@@ -152,7 +154,7 @@ public class FirstPackActivity extends BaseActivityNew implements FirstPackView,
     public void sendAliPayReq(AliPayReq req) {
         AlipayUtil aliPayUtil = new AlipayUtil(this);
         // The amount always has two decimals, e.g. 6 becomes "6.00" and 9.999 rounds to "10.00".
-        DecimalFormat df2 = new DecimalFormat("0.00");
+        DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The order name is passed as both of the first two arguments.
         aliPayUtil.pay(req.getOname(), req.getOname(), df2.format(req.getNeedCharge()), req.getAlipay().getTradeno(),
                 req.getAlipayHandler(), req.getAlipay().getFurl(),

@@ -37,7 +37,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PayVoucherActivity extends BaseActivityNew implements View.OnClickListener, PayVoucherView {
     private PayVoucherPresenter presenter;
@@ -282,7 +284,7 @@ public class PayVoucherActivity extends BaseActivityNew implements View.OnClickL
 
     @Override
     public void sendAliPayReq(AliPayReq aliPayReq) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         AlipayUtil alipayUtil = new AlipayUtil(PayVoucherActivity.this);
 
         alipayUtil.pay(aliPayReq.getOname(),

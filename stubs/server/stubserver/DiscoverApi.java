@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the discover, news feed, entertainment, QR code and feedback paths (issue 18).
+ * Stand-in backend: the discover, news feed, entertainment, QR code and feedback paths.
  * Part of the stand-in for the app's server; see StubServer. It also stands in for the outside news
  * feed server that fragment/PageDiscoverFragment reads (/jsonnew/refresh, /jsonnew/next): with the
  * "other server" setting on, the app reads the feed from this server too.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the duobao, seckill, luck turnplate, scratch card and red packet paths (issue 17).
+ * Stand-in backend: the duobao, seckill, luck turnplate, scratch card and red packet paths.
  * Part of the stand-in for the app's server; see StubServer.
  * Duobao: a round sells sumprice/oneprice entries of a product (seed/duobao.json) at oneprice each, each
  * entry a lucky code; a user takes at most limitPerUser entries of a round; when the last entry is sold

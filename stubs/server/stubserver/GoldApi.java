@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the gold, points, daily task, phone credit and youfen paths (issue 16).
+ * Stand-in backend: the gold, points, daily task, phone credit and youfen paths.
  * Gold is Store.Account.points. Buying gold or a scratch card takes the balance; what the balance
  * doesn't cover becomes an order for WeChat or Alipay, which stays unpaid. Daily tasks give
  * vitality, and each vitality level gives its gold once a day. Phone credit packs are bought for a

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the Wi-Fi sign-on, start-up, speed test and coverage paths (issue 14).
+ * Stand-in backend: the Wi-Fi sign-on, start-up, speed test and coverage paths.
  * Part of the stand-in for the app's server; see StubServer.
  * It also plays the hotspot's captive portal: /portal/probe answers a device that has not signed on
  * with the portal's script redirect (carrying the access controller's parameters the app sends back

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the package, payment, voucher, welfare and bill paths (issue 15).
+ * Stand-in backend: the package, payment, voucher, welfare and bill paths.
  * Part of the stand-in for the app's server; see StubServer.
  * Packages, group buys, the welcome welfare of a new account and the first-recharge gift come from
  * seed/package.json. A purchase spends gold first (100 gold = 1 yuan), then the balance; when those

@@ -72,7 +72,7 @@ import stubserver.DiscoverApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 18: discover pages, news feed, entertainment channels, web pages, share QR code, feedback. */
+/** Discover pages, news feed, entertainment channels, web pages, share QR code, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
     private StubServer server;

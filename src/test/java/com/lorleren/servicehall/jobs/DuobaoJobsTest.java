@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Issue 17: duobao, seckill, luck turnplate, scratch card and red packets, through the screens. */
+/** Duobao, seckill, luck turnplate, scratch card and red packets, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DuobaoJobsTest {
     private Store.Account user;

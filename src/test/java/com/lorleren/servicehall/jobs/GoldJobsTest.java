@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 16: gold, daily tasks, phone credit and youfen, from the app's main screen, signed in. */
+/** Gold, daily tasks, phone credit and youfen, from the app's main screen, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldJobsTest {
     private StubServer server;

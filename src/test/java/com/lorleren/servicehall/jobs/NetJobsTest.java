@@ -70,7 +70,7 @@ import stubserver.NetApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 14: start-up, the Wi-Fi tab, speed-up and speed test, coverage requests. */
+/** Start-up, the Wi-Fi tab, speed-up and speed test, coverage requests. */
 @RunWith(RobolectricTestRunner.class)
 public class NetJobsTest {
     private static final long DAY = 24 * 3600_000L;

@@ -69,7 +69,7 @@ import java.util.function.Predicate;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 15: packages, payment, vouchers, welfare and bills, through the screens. */
+/** Packages, payment, vouchers, welfare and bills, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageJobsTest {
     private static final long DAY = 24 * 3600_000L;

@@ -99,12 +99,7 @@ public class NetWorkEngin {
 	// 进行网络请求
 	public void requestNetWork(final BaseRequest request) {
 		JSONObject jsonObj = null;
-		String url;
-		if (request.getRequestCode().equals("getuserinfo")){	
-			url = URL + request.getRequestCode();
-		}else {
-			url = URL + request.getRequestCode();
-		}
+		String url = URL + request.getRequestCode();
 		
 		if(InfoSession.getToken()!=null){
 			url = url + "?token="+InfoSession.getToken()+"&";

@@ -25,7 +25,6 @@ public class PyqShuoPicAdapter extends BaseAdapter {
 	private List<ImageInfo> mListData;
 	private PictureLoader loader;
 	private int mWidth;
-	private AbsListView.LayoutParams mItemLayoutParams;
 	private LayoutInflater mInflater;
 
 	public static class ViewHolder {
@@ -42,9 +41,6 @@ public class PyqShuoPicAdapter extends BaseAdapter {
 				- Util.dip2px(mContext, 5);
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mItemLayoutParams = new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT,
-				AbsListView.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override

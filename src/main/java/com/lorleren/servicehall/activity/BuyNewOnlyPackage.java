@@ -307,8 +307,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 	 * This formats to two decimals, so 2.5 becomes "2.50" and 0 becomes "0.00".
 	 */
 	private String keepTwoDecimal(double totalAmount) {
-		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		return df.format(totalAmount);
+		return decimalFormat.format(totalAmount);
 	}
 
 
@@ -321,7 +320,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			ToastUtil.showToast("订单创建成功\n调起支付宝进行充值");
 			AlipayEntity aEntity = JSON.parseObject(jsonData.getData(), AlipayEntity.class);
 			AlipayUtil alipayUtil = new AlipayUtil(this);
-			alipayUtil.pay(oname, oname, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge),
+			alipayUtil.pay(oname, oname, decimalFormat.format(needCharge),
 					aEntity.getTradeno(), alipayHandler, aEntity.getFurl(),
 					aEntity.getBurl(), aEntity.getSign());
 			break;
@@ -517,7 +516,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 		showLoading("创建支付宝订单...");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The amount is sent with two decimals, so 9.5 becomes "9.50".
-		params.add(new BasicNameValuePair("amount", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(charge_double)));
+		params.add(new BasicNameValuePair("amount", decimalFormat.format(charge_double)));
 		params.add(new BasicNameValuePair("odesc", packageInfo.getOname()));
 		params.add(new BasicNameValuePair("chargetype", "BUY"));
 		params.add(new BasicNameValuePair("ordercode", orderId));
@@ -539,7 +538,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 		}
 		showLoading("创建微信订单...");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("amount", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(charge_double)));
+		params.add(new BasicNameValuePair("amount", decimalFormat.format(charge_double)));
 		params.add(new BasicNameValuePair("odesc", packageInfo.getOname()));
 		params.add(new BasicNameValuePair("chargetype", "BUY"));
 		params.add(new BasicNameValuePair("ordercode", orderId));

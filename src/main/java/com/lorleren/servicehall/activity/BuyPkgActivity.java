@@ -952,10 +952,9 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
                 alipay = JSON.parseObject(data.getData(), AlipayEntity.class);
 
                 AlipayUtil alipayUtil = new AlipayUtil(this);
-                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The amount charged is needCharge formatted to two decimals, the same value that
                 // createAlipayOrder sent. It must not be recalculated between the two steps.
-                alipayUtil.pay(oname, oname, df.format(needCharge), alipay.getTradeno(), alipayHandler, alipay.getFurl(), alipay.getBurl(), alipay.getSign());
+                alipayUtil.pay(oname, oname, decimalFormat.format(needCharge), alipay.getTradeno(), alipayHandler, alipay.getFurl(), alipay.getBurl(), alipay.getSign());
                 break;
             case 100045:// 微信订单
                 ToastUtil.showToast("订单创建成功\n调起微信进行充值");
@@ -1419,10 +1418,9 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
         }
         showLoading("创建支付宝订单...");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The third-party amount is needCharge with two decimals, matching what the payment SDK
         // receives later.
-        params.add(new BasicNameValuePair("amount", df.format(needCharge)));
+        params.add(new BasicNameValuePair("amount", decimalFormat.format(needCharge)));
         params.add(new BasicNameValuePair("odesc", oname));
         params.add(new BasicNameValuePair("chargetype", "BUY"));
         params.add(new BasicNameValuePair("ordercode", ordercode));
@@ -1444,8 +1442,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
         }
         showLoading("创建微信订单...");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        params.add(new BasicNameValuePair("amount", df.format(needCharge)));
+        params.add(new BasicNameValuePair("amount", decimalFormat.format(needCharge)));
         params.add(new BasicNameValuePair("odesc", oname));
         params.add(new BasicNameValuePair("chargetype", "BUY"));
         params.add(new BasicNameValuePair("ordercode", ordercode));

@@ -394,7 +394,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 			AlipayUtil alipayUtil = new AlipayUtil(this);
 			alipayUtil.pay(groupBuyInfo.getPackage_name(),
 					groupBuyInfo.getPackage_name(),
-					new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge),
+					decimalFormat.format(needCharge),
 					alipay.getTradeno(), alipayHandler, alipay.getFurl(),
 					alipay.getBurl(), alipay.getSign());
 			break;
@@ -575,8 +575,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 		}
 		showLoading("创建支付宝订单...");
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-		arrayList.add(new BasicNameValuePair("amount", new DecimalFormat(
-				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge)));
+		arrayList.add(new BasicNameValuePair("amount", decimalFormat.format(needCharge)));
 		arrayList.add(new BasicNameValuePair("odesc", groupBuyInfo
 				.getPackage_name()));
 		arrayList.add(new BasicNameValuePair("chargetype", "BUY"));
@@ -600,8 +599,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 		}
 		showLoading("创建微信订单...");
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-		arrayList.add(new BasicNameValuePair("amount", new DecimalFormat(
-				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge)));
+		arrayList.add(new BasicNameValuePair("amount", decimalFormat.format(needCharge)));
 		arrayList.add(new BasicNameValuePair("odesc", groupBuyInfo
 				.getPackage_name()));
 		arrayList.add(new BasicNameValuePair("chargetype", "BUY"));

@@ -97,10 +97,7 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 				// Both refresh and load-more take their cursor from the list. With an empty list
 				// there is no cursor, so the first-load request is sent again.
 				if (arrList.size() <= 0) {
-					isLoadMore = false;
-					url = "http://newswifiapi.dftoutiao.com/jsonnew/refresh?qid=YOUR_QID&type="
-							+ type;
-					getDiscoverPageData(url);
+					getFirstPage();
 					return;
 				}
 				isLoadMore = false;
@@ -117,10 +114,7 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 			public void onRefreshLoadMore(
 					MaterialRefreshLayout materialRefreshLayout) {
 				if (arrList.size() <= 0) {
-					isLoadMore = false;
-					url = "http://newswifiapi.dftoutiao.com/jsonnew/refresh?qid=YOUR_QID&type="
-							+ type;
-					getDiscoverPageData(url);
+					getFirstPage();
 					return;
 				}
 				isLoadMore = true;
@@ -139,11 +133,16 @@ public class PageDiscoverFragment extends BaseFragmentNew2 implements
 		adapter = new DiscoverPageAdapter();
 		lv_discover_page.setAdapter(adapter);
 
-		// The first load has no cursor. isLoadMore starts false, so this response fills the list.
+		getFirstPage();
+		return view;
+	}
+
+	/** The first page has no cursor, and its response fills the list. */
+	private void getFirstPage() {
+		isLoadMore = false;
 		url = "http://newswifiapi.dftoutiao.com/jsonnew/refresh?qid=YOUR_QID&type="
 				+ type;
 		getDiscoverPageData(url);
-		return view;
 	}
 
 	/**

@@ -39,6 +39,7 @@ import com.lorleren.servicehall.tool.PicRandomCode;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.youxin.servicehall.R;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -62,10 +65,19 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StubServer server;
+    /** the screens start() opened; some run a countdown thread, whose tick would fail a later test's set-up */
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
         server = AppHarness.pointAppAtServer();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : started) {
+            screen.destroy();
+        }
     }
 
     // ---- register
@@ -145,7 +157,9 @@ public class AccountJobsTest {
 
         type(login, R.id.login_password_et, "abc123");
         AppHarness.guardedClick(login, R.id.btnLogin);
-        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the check dialog, not the loading one
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.etPicCode) != null);
         Dialog check = ShadowDialog.getLatestDialog();
         String first = server.store.sentCodes.get(account.mobile);
         type(check, R.id.etPicCode, PicRandomCode.getInstance().getCode());
@@ -398,9 +412,11 @@ public class AccountJobsTest {
         }
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     private static Intent next(Activity activity) {

@@ -67,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -78,6 +79,8 @@ public class DuobaoJobsTest {
     /** the turnplate's settings, which a test may change (its special period) and @After puts back */
     private final JsonObject luckdraw = AppHarness.server().store.seed.getAsJsonObject("luckdraw");
     private final JsonObject savedLuckdraw = luckdraw.deepCopy();
+    /** the screens next() built; a product in progress runs a countdown thread, whose tick would fail a later test's set-up */
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
@@ -88,6 +91,14 @@ public class DuobaoJobsTest {
     @After
     public void restoreTurnplate() {
         sync(() -> savedLuckdraw.entrySet().forEach(e -> luckdraw.add(e.getKey(), e.getValue().deepCopy())));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : started) {
+            screen.destroy();
+        }
+        started.clear();
     }
 
     /** Puts today inside (or outside) the turnplate's special period. */
@@ -109,7 +120,9 @@ public class DuobaoJobsTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     /** A request through the app's own HTTP client and session, as a screen sends it. */

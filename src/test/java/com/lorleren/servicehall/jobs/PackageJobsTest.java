@@ -49,12 +49,14 @@ import com.youxin.servicehall.R;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,8 @@ public class PackageJobsTest {
     private static final long DAY = 24 * 3600_000L;
     private StubServer server;
     private Store.Account me;
+    /** the screens open() built; some run a countdown thread, whose tick would fail a later test's set-up */
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
@@ -82,6 +86,14 @@ public class PackageJobsTest {
         // the payment screens' "can this network reach the internet" probe asks the stand-in
         SharePreUtil.getInstance().setWebsites(server.baseUrl() + "/");
         me = AppHarness.signInNewUser();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : started) {
+            screen.destroy();
+        }
+        started.clear();
     }
 
     /** The signed-in user signs on to the Wi-Fi once (at an AP free of charge), as the package list needs. */
@@ -103,7 +115,9 @@ public class PackageJobsTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     private static <T extends Activity> T open(Class<T> type) {

@@ -36,6 +36,7 @@ import com.lorleren.servicehall.tool.CheckNetUtil;
 import com.lorleren.servicehall.tool.CommonUtils;
 import com.lorleren.servicehall.tool.LogUtils;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.TimeUtil;
@@ -48,11 +49,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -284,7 +282,7 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
             } else {
                 // Rounded to two decimals so the shown and charged remainder carries no
                 // floating-point noise. For example, price 5 and balance 3.456 give 1.54.
-                needCharge = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(price - balance));
+                needCharge = Double.parseDouble(NumberFormatUtil.amountFormat().format(price - balance));
                 tv_need_pay_gold.setText("价格："+price+"元"+" 抵扣："+balance+"元 待付："+needCharge+"元");
             }
         }else{
@@ -833,7 +831,7 @@ public class BuyGoldPayActivity extends BaseActivityNew implements View.OnClickL
                 AlipayUtil alipayUtils = new AlipayUtil(BuyGoldPayActivity.this);
                 // The amount passed to Alipay is what remains after the balance deduction, fixed
                 // to two decimals. For example, needCharge 1.5 is sent as "1.50".
-                alipayUtils.pay(orderInfo.getOrdername(),orderInfo.getOrderdesc(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needCharge), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
+                alipayUtils.pay(orderInfo.getOrdername(),orderInfo.getOrderdesc(), NumberFormatUtil.amountFormat().format(needCharge), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
                 break ;
             case 100167:
                 ToastUtil.showToast("订单创建成功\n调起微信进行充值");

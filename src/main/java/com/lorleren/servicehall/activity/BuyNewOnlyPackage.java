@@ -29,6 +29,7 @@ import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lorleren.servicehall.tool.CommonUtils;
 import com.lorleren.servicehall.tool.LogUtils;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.StringUtil;
@@ -40,10 +41,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -70,7 +69,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 	private CheckBox cb_gold_di_kou;
 	private UserInfo userInfo;// 用户信息
 	private PackageInfo packageInfo;// 购买的套餐信息
-	private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+	private DecimalFormat decimalFormat = NumberFormatUtil.amountFormat();
 	private UserBusiness mUserBusiness;
 	private String orderId;
 	private String oname;// 支付宝订单里的oname

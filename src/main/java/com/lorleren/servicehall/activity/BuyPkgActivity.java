@@ -60,6 +60,7 @@ import com.lorleren.servicehall.tool.CheckNetUtil;
 import com.lorleren.servicehall.tool.CommonUtils;
 import com.lorleren.servicehall.tool.LogUtils;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.RequestParams;
 import com.lorleren.servicehall.tool.SharePreUtil;
@@ -76,10 +77,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -115,7 +114,7 @@ public class BuyPkgActivity extends BaseActivityNew implements View.OnClickListe
     private TextView tv_buy_time_not_phone;
     private TextView tv_my_balance, tv_pkg_custom_price;
     private AutoCompleteTextView et_buy_time_phone;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+    private DecimalFormat decimalFormat = NumberFormatUtil.amountFormat();
 
     private AlipayEntity alipay;
     private PackageInfo packageInfo = new PackageInfo();

@@ -32,14 +32,13 @@ import com.lorleren.servicehall.net.response.FindUserResp;
 import com.lorleren.servicehall.net.response.HelpRechargeResp;
 import com.lorleren.servicehall.net.response.UserResp;
 import com.lorleren.servicehall.tool.DialogUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.ToastUtil;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Recharge screen for the signed-in user or, when started with "helpcharge", for the friend passed
@@ -258,7 +257,7 @@ public class ChargeActivity extends BaseActivity {
 					price = value;
 				}
 
-				orderInfo.price = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
+				orderInfo.price = NumberFormatUtil.amountFormat()
 						.format(Float.parseFloat(price));
 
 				orderInfo.objname = getString(R.string.lable_charge_alipay_name);

@@ -57,11 +57,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.io.Serializable;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -876,7 +873,7 @@ public class DuoPayActivity extends BaseActivityNew implements View.OnClickListe
 			AlipayUtil mAlipayUtils = new AlipayUtil(this);
 			// The amount passed is orderInfo's paymoney formatted to two decimals, e.g. 4.5
 			// becomes "4.50".
-			mAlipayUtils.pay(orderInfo.getDescription(),orderInfo.getDescription(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orderInfo.getPaymoney()), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
+			mAlipayUtils.pay(orderInfo.getDescription(),orderInfo.getDescription(), NumberFormatUtil.amountFormat().format(orderInfo.getPaymoney()), alipay.getTradeno(), alipayHandler,alipay.getFurl(),alipay.getBurl(),alipay.getSign());
 			break;
 		case 100102:// 创建微信充值订单
 			showLoading("订单创建成功\n正在进行微信充值");

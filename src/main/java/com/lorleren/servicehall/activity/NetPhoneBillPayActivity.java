@@ -48,11 +48,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -530,7 +527,7 @@ public class NetPhoneBillPayActivity extends BaseActivityNew implements View.OnC
                 // 创建支付宝订单
                 alipay = JSON.parseObject(data.getData(), AlipayEntity.class);
                 new AlipayUtil(NetPhoneBillPayActivity.this).pay(orderInfo.getOrdername(),
-                        orderInfo.getOrderdesc(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orderInfo.getAmount()),
+                        orderInfo.getOrderdesc(), NumberFormatUtil.amountFormat().format(orderInfo.getAmount()),
                         alipay.getTradeno(), alipayHandler, alipay.getFurl(), alipay.getBurl(), alipay.getSign());
                 break;
             case 100123:

@@ -52,11 +52,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -223,7 +220,7 @@ public class NewYearOpenRedPkgActivity extends BaseActivityNew implements
 			AlipayUtil AlipayUtil = new AlipayUtil(this);
 			AlipayUtil.pay(orderInfo.getDescription(), // 标题
 					orderInfo.getDescription(), // 描述
-					new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orderInfo.getPaymoney()),// 金额
+					NumberFormatUtil.amountFormat().format(orderInfo.getPaymoney()),// 金额
 					alipay.getTradeno(), alipayHandler, // 通知Handler
 					alipay.getFurl(), // 前端回调URL
 					alipay.getBurl(), // 后端回调URL

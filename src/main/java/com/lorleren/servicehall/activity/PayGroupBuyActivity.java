@@ -33,6 +33,7 @@ import com.lorleren.servicehall.tool.CheckNetUtil;
 import com.lorleren.servicehall.tool.CommonUtils;
 import com.lorleren.servicehall.tool.LogUtils;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.StringUtil;
 import com.lorleren.servicehall.tool.TimeUtil;
@@ -46,10 +47,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -75,7 +74,7 @@ public class PayGroupBuyActivity extends BaseActivityNew implements
 	private LinearLayout ll_ali_pay, ll_weixin_pay, ll_balance_pay,
 			llParent, llGoldCharge;
 	private TextView tv_my_balance;
-	private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+	private DecimalFormat decimalFormat = NumberFormatUtil.amountFormat();
 	private TextView tv_group_buy_pay_name, tv_group_buy_Offered_pay;
 	private CheckBox rbWeixin, rbAlipay, rb_balance_pay, cbGoldCharge;
 	private double pakPrice;

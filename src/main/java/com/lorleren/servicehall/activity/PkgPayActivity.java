@@ -28,14 +28,13 @@ import com.lorleren.servicehall.net.response.CreateUnionpayOrderResp;
 import com.lorleren.servicehall.net.response.PackageTemplatesResp;
 import com.lorleren.servicehall.net.response.UserResp;
 import com.lorleren.servicehall.tool.DialogUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.ToastUtil;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Buys the package passed in the "pkgInfo" extra. Prices from pkgTemplate.getPoints() and
@@ -95,7 +94,7 @@ public class PkgPayActivity extends BaseActivity {
             }
         }
 
-        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        decimalFormat = NumberFormatUtil.amountFormat();
 
         tvTotalValue = (TextView) findViewById(R.id.charge_activity_tv_totalvalue);
 

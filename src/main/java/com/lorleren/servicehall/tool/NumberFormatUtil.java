@@ -1,6 +1,9 @@
 package com.lorleren.servicehall.tool;
 
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 金额显示格式：保留两位小数（四舍五入），如 12.5 显示为 "12.50"
@@ -25,5 +28,13 @@ public class NumberFormatUtil {
         } catch (NumberFormatException e) {
             return doubleNumPoint2(0);
         }
+    }
+
+    /**
+     * The two-decimal format of amounts sent to the server or to a payment SDK, e.g. 9.5 as "9.50":
+     * its decimal separator is "." whatever the device's locale.
+     */
+    public static DecimalFormat amountFormat() {
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 }

@@ -15,6 +15,7 @@ import com.lorleren.servicehall.modle.SimpleJsonData;
 import com.lorleren.servicehall.mvp.firstpack.presenter.FirstPackPresenter;
 import com.lorleren.servicehall.mvp.firstpack.view.FirstPackView;
 import com.lorleren.servicehall.tool.AliPayReq;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.view.MyTextClock;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -22,8 +23,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * First top-up gift pack screen: it handles the choice of payment method, sends the WeChat or
@@ -154,7 +153,7 @@ public class FirstPackActivity extends BaseActivityNew implements FirstPackView,
     public void sendAliPayReq(AliPayReq req) {
         AlipayUtil aliPayUtil = new AlipayUtil(this);
         // The amount always has two decimals, e.g. 6 becomes "6.00" and 9.999 rounds to "10.00".
-        DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df2 = NumberFormatUtil.amountFormat();
         // The order name is passed as both of the first two arguments.
         aliPayUtil.pay(req.getOname(), req.getOname(), df2.format(req.getNeedCharge()), req.getAlipay().getTradeno(),
                 req.getAlipayHandler(), req.getAlipay().getFurl(),

@@ -26,6 +26,7 @@ import com.lorleren.servicehall.mvp.usevoucher.view.PayVoucherView;
 import com.lorleren.servicehall.tool.AliPayReq;
 import com.lorleren.servicehall.tool.CommonUtils;
 import com.lorleren.servicehall.tool.LogUtils;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.view.LikeIOSDialog;
@@ -37,9 +38,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.youxin.servicehall.R;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Locale;
 
 public class PayVoucherActivity extends BaseActivityNew implements View.OnClickListener, PayVoucherView {
     private PayVoucherPresenter presenter;
@@ -284,7 +283,7 @@ public class PayVoucherActivity extends BaseActivityNew implements View.OnClickL
 
     @Override
     public void sendAliPayReq(AliPayReq aliPayReq) {
-        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df = NumberFormatUtil.amountFormat();
         AlipayUtil alipayUtil = new AlipayUtil(PayVoucherActivity.this);
 
         alipayUtil.pay(aliPayReq.getOname(),

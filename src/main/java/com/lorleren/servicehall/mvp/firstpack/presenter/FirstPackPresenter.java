@@ -21,6 +21,7 @@ import com.lorleren.servicehall.mvp.firstpack.model.FirstPackModelImpl;
 import com.lorleren.servicehall.mvp.firstpack.model.IFirstPackModel;
 import com.lorleren.servicehall.tool.AliPayReq;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.SignOnWifiHandler;
 import com.lorleren.servicehall.tool.StringUtil;
@@ -28,9 +29,6 @@ import com.lorleren.servicehall.tool.ToastUtil;
 import com.lidroid.xutils.util.LogUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 public class FirstPackPresenter {
 
@@ -182,7 +180,7 @@ public class FirstPackPresenter {
     private void createWeixinOrder() {
         // Needs firstPackDetail from initFirstPackInfo. The price is sent with two decimals, for
         // example "9.9" becomes "9.90".
-        String price = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(firstPackDetail
+        String price = NumberFormatUtil.amountFormat().format(Double.parseDouble(firstPackDetail
                 .getGift_price())) ;
         firstPackModel.createWeiChatOrder(price, order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
@@ -215,7 +213,7 @@ public class FirstPackPresenter {
     }
 
     private void createAlipayOrder() {
-        String price = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(firstPackDetail
+        String price = NumberFormatUtil.amountFormat().format(Double.parseDouble(firstPackDetail
                 .getGift_price())) ;
         firstPackModel.createAliPayOrder(price, order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override

@@ -21,6 +21,7 @@ import com.lorleren.servicehall.mvp.phonerecharge.entity.PhoneRechargeItem;
 import com.lorleren.servicehall.mvp.phonerecharge.model.PhoneRechargeModel;
 import com.lorleren.servicehall.tool.AliPayReq;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.SignOnWifiHandler;
@@ -28,10 +29,7 @@ import com.lorleren.servicehall.tool.ToastUtil;
 import com.lorleren.servicehall.tool.Tools;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Purchase flow: check the network, buy with balance; result 1 means fully paid, result 6 means
@@ -237,7 +235,7 @@ public class PhoneRechargePresenter {
     private void createWeixinOrder() {
 
         // Formats the amount with two decimals, for example 0.5 as "0.50".
-        model.createWeiChatOrder(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
+        model.createWeiChatOrder(NumberFormatUtil.amountFormat().format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
             public void onRequestSuccess(SimpleJsonData data) {
                 WeixinPayEntity entity = JSON.parseObject(data.getData(), WeixinPayEntity.class);
@@ -263,7 +261,7 @@ public class PhoneRechargePresenter {
     }
 
     private void createAlipayOrder() {
-        model.createAliPayOrder(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
+        model.createAliPayOrder(NumberFormatUtil.amountFormat().format(needPay), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
             @Override
             public void onRequestSuccess(SimpleJsonData data) {
                 AlipayEntity entity = JSON.parseObject(data.getData(), AlipayEntity.class);
@@ -279,7 +277,7 @@ public class PhoneRechargePresenter {
                 aliPayReq.setOname(order.getOname());
                 // The order name serves as both subject and body. Trade number, URLs and sign come
                 // from the server entity.
-                new AlipayUtil(mActivity).pay(aliPayReq.getOname(), aliPayReq.getOname(), new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(aliPayReq.getNeedCharge()), aliPayReq.getAlipay().getTradeno(), aliPayReq.getAlipayHandler(), aliPayReq.getAlipay().getFurl(), aliPayReq.getAlipay().getBurl(), aliPayReq.getAlipay().getSign());
+                new AlipayUtil(mActivity).pay(aliPayReq.getOname(), aliPayReq.getOname(), NumberFormatUtil.amountFormat().format(aliPayReq.getNeedCharge()), aliPayReq.getAlipay().getTradeno(), aliPayReq.getAlipayHandler(), aliPayReq.getAlipay().getFurl(), aliPayReq.getAlipay().getBurl(), aliPayReq.getAlipay().getSign());
             }
         });
     }

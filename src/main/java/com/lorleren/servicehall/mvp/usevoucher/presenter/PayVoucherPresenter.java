@@ -19,15 +19,13 @@ import com.lorleren.servicehall.mvp.usevoucher.model.PayVoucherModelImpl;
 import com.lorleren.servicehall.mvp.usevoucher.view.PayVoucherView;
 import com.lorleren.servicehall.tool.AliPayReq;
 import com.lorleren.servicehall.tool.NetUtil;
+import com.lorleren.servicehall.tool.NumberFormatUtil;
 import com.lorleren.servicehall.tool.OnRequestComplete;
 import com.lorleren.servicehall.tool.SharePreUtil;
 import com.lorleren.servicehall.tool.SignOnWifiHandler;
 import com.lorleren.servicehall.tool.ToastUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Buys a package with balance and an optional voucher. If the server asks for an online payment,
@@ -218,8 +216,7 @@ public class PayVoucherPresenter {
 	private void createWeixinOrder() {
 		// The amount is reformatted to two decimals, so "12.5" becomes "12.50". parseDouble throws
 		// if the charge is not numeric.
-		payVoucherModel.createWeiChatOrder(new DecimalFormat(
-				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double
+		payVoucherModel.createWeiChatOrder(NumberFormatUtil.amountFormat().format(Double
 				.parseDouble(payVoucherView.getPayCharge())), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
 					
 					@Override
@@ -251,8 +248,7 @@ public class PayVoucherPresenter {
 	 * 使用支付宝支付
 	 */
 	private void createAlipayOrder() {
-		payVoucherModel.createAliPayOrder(new DecimalFormat(
-				"0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double
+		payVoucherModel.createAliPayOrder(NumberFormatUtil.amountFormat().format(Double
 						.parseDouble(payVoucherView.getPayCharge())), order.getOname(), order.getOrdercode(), new OnRequestComplete() {
 							
 							@Override

@@ -3,6 +3,7 @@ package com.lorleren.servicehall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +16,8 @@ import com.lorleren.servicehall.tool.SharePreUtil;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -34,6 +37,7 @@ import stubserver.StubServer;
 public final class AppHarness {
     private static StubServer server;
     private static final AtomicInteger numbers = new AtomicInteger();
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     private AppHarness() {
     }
@@ -112,6 +116,24 @@ public final class AppHarness {
         pref.setUserInfo(JSON.parseObject(answer.get().getData(), UserInfo.class));
         pref.setHasLogin(true);
         return account;
+    }
+
+    /** Builds the screen the intent names and brings it to the front; closeScreens() destroys it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Call in @After: destroys the screens open() built. Some run a countdown thread that posts to
+     * the main looper, and a tick that lands while Robolectric sets up the next test fails that test.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        screens.clear();
     }
 
     /**

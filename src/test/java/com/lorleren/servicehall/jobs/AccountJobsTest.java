@@ -55,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -65,8 +63,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StubServer server;
-    /** the screens start() opened; some run a countdown thread, whose tick would fail a later test's set-up */
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
@@ -75,9 +71,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : started) {
-            screen.destroy();
-        }
+        AppHarness.closeScreens();
     }
 
     // ---- register
@@ -412,11 +406,9 @@ public class AccountJobsTest {
         }
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        started.add(screen);
-        return screen.get();
+        return AppHarness.open(type, intent);
     }
 
     private static Intent next(Activity activity) {

@@ -67,7 +67,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -79,8 +78,6 @@ public class DuobaoJobsTest {
     /** the turnplate's settings, which a test may change (its special period) and @After puts back */
     private final JsonObject luckdraw = AppHarness.server().store.seed.getAsJsonObject("luckdraw");
     private final JsonObject savedLuckdraw = luckdraw.deepCopy();
-    /** the screens next() built; a product in progress runs a countdown thread, whose tick would fail a later test's set-up */
-    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
@@ -95,10 +92,7 @@ public class DuobaoJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : started) {
-            screen.destroy();
-        }
-        started.clear();
+        AppHarness.closeScreens();
     }
 
     /** Puts today inside (or outside) the turnplate's special period. */
@@ -120,9 +114,7 @@ public class DuobaoJobsTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        started.add(screen);
-        return screen.get();
+        return AppHarness.open(type, intent);
     }
 
     /** A request through the app's own HTTP client and session, as a screen sends it. */

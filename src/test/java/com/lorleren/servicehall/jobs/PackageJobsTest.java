@@ -53,10 +53,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +75,6 @@ public class PackageJobsTest {
     private static final long DAY = 24 * 3600_000L;
     private StubServer server;
     private Store.Account me;
-    /** the screens open() built; some run a countdown thread, whose tick would fail a later test's set-up */
-    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
@@ -90,10 +86,7 @@ public class PackageJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : started) {
-            screen.destroy();
-        }
-        started.clear();
+        AppHarness.closeScreens();
     }
 
     /** The signed-in user signs on to the Wi-Fi once (at an AP free of charge), as the package list needs. */
@@ -115,9 +108,7 @@ public class PackageJobsTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        started.add(screen);
-        return screen.get();
+        return AppHarness.open(type, intent);
     }
 
     private static <T extends Activity> T open(Class<T> type) {

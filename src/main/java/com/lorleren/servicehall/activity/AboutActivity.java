@@ -83,6 +83,7 @@ public class AboutActivity extends BaseActivity{
 		}
 		// The comparison is strictly greater, so an equal version code is not offered.
 		if (newVersionCode> versionCode) {
+			upgradeUrl = resp.getAndroidLink();
 			// 激活可升级button
 			findViewById(R.id.about_ll_upgrade).setClickable(true);
 	        findViewById(R.id.about_ll_upgrade).setEnabled(true);

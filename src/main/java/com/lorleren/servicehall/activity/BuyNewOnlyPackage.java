@@ -258,7 +258,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			}
 			// needGold is the raw gold count, not its yuan value. buyPackageForMe sends it as the
 			// points parameter.
-			needGold = userInfo.getPoints();
+			needGold = Math.min(userInfo.getPoints(), 30 * 100);
 			needCharge = remain_charge;
 			needBalancePay = 0;
 		} else if (rbYuepay.isChecked() && cb_gold_di_kou.isChecked()) {
@@ -266,8 +266,9 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			yue = Double.parseDouble(userInfo.getBalance());
 			ji_fen = Double.parseDouble(StringUtil.stringToMoney(String
 					.valueOf(keepTwoDecimal(userInfo.getPoints() / 100.0))));
-			if (yue >= 30) {
-				yue_pay = 30;
+			// Gold is spent first and the balance pays only what the gold leaves of the 30 yuan.
+			if (ji_fen + yue >= 30) {
+				yue_pay = Math.max(0, 30 - ji_fen);
 			} else {
 				yue_pay = yue;
 			}
@@ -279,12 +280,12 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			} else {
 				remain_charge = 30 - (ji_fen + yue);
 			}
-			if (yue >= 30) {
-				yue -= 30;
+			if (ji_fen + yue >= 30) {
+				yue -= yue_pay;
 			} else {
 				yue = 0;
 			}
-			needGold = userInfo.getPoints();
+			needGold = Math.min(userInfo.getPoints(), 30 * 100);
 			needCharge = remain_charge;
 			needBalancePay = yue_pay;
 		} else if (!rbYuepay.isChecked() && !cb_gold_di_kou.isChecked()) {

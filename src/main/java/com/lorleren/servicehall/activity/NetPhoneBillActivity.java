@@ -352,6 +352,7 @@ public class NetPhoneBillActivity extends BaseActivityNew implements View.OnClic
             pkg.setCanClick(isGDYD);
         }
         adapter.notifyDataSetChanged();
+        adapterFavorable.notifyDataSetChanged();
 
     }
 

@@ -69,10 +69,11 @@ public class RechargeHistory extends BaseActivity {
 
     /** 获取指定时间所在月份的话费账单 **/
     private void getGoldHistory(Date date) {
-        // Covers the first day of the date's month through the date itself, e.g. 2024-05-01 to
-        // 2024-05-17.
+        // Covers the first day of the date's month through its last day, e.g. 2024-05-01 to
+        // 2024-05-31.
         PaymentHistoryReq request = new PaymentHistoryReq();
-        request.setEnd(DateUtil.formatDate(date, "yyyy-MM-dd"));
+        request.setEnd(DateUtil.formatDate(DateUtil.getAnyTimeAgo(DateUtil.getAnyTimeAgo(
+                DateUtil.initDay(date), Calendar.MONTH, 1), Calendar.DAY_OF_MONTH, -1), "yyyy-MM-dd"));
         request.setStart(DateUtil.getMonthStart(DateUtil.FORMAT_DATE, date));
         // The task id is not kept, so any list response reaches requestListSuccess.
         doRequestNetWork(request, PaymentHistoryResp.class);
@@ -214,6 +215,7 @@ public class RechargeHistory extends BaseActivity {
             // Only clicks on the month strip trigger a reload.
             if (parent.getId() == R.id.recharge_history_hor_ListView) {
                 horTimeAdapter.setSelectedItem(position);
+                horTimeAdapter.notifyDataSetChanged();
                 DateModel model = (DateModel) ((Adapter) parent.getAdapter()).getItem(position);
                 getGoldHistory(model.time);
             }

@@ -44,7 +44,7 @@ public class AccountCallback {
 		String url = "http://mall.example/rest/adduser";
 
 		BaseHttpCallback baseHttpCallback = new BaseHttpCallback();
-		baseHttpCallback.request(HttpRequest.HttpMethod.GET, url, params, 1996619778, handler,false);
+		baseHttpCallback.request(HttpRequest.HttpMethod.POST, url, params, 1996619778, handler,false);
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class AccountCallback {
 		String url = "http://mall.example/rest/resetpwdbyvcode";
 		
 		BaseHttpCallback baseHttpCallback = new BaseHttpCallback();
-		baseHttpCallback.request(HttpRequest.HttpMethod.GET, url, params, 1996619781, handler,false);
+		baseHttpCallback.request(HttpRequest.HttpMethod.POST, url, params, 1996619781, handler,false);
 	}
 	
 	/**

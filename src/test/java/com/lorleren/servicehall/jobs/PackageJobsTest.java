@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -300,6 +301,30 @@ public class PackageJobsTest {
         assertEquals(30.1, me.balance, 0.001);
         // the two minutes given to pay, then the 30 days
         assertEquals(System.currentTimeMillis() + 2 * 60_000 + 30 * DAY, me.packageEnd, 60_000.0);
+    }
+
+    @Test
+    public void theDiscountedPackageTakesFromTheBalanceOnlyWhatTheGoldLeaves() {
+        connectOnce(me);
+        sync(() -> me.points = 850);
+        topUp(25);
+        WelfareGiftBoxActivity box = welfareBox();
+        clickWelfare(box, w -> w.getDatatype() == -1);
+        BuyNewOnlyPackage buy = next(box, BuyNewOnlyPackage.class);
+        buy.findViewById(R.id.ll_yue_pay).performClick();
+        ((CheckBox) buy.findViewById(R.id.cb_gold_di_kou)).setChecked(true);
+        assertEquals("21.50元", text(buy, R.id.tv_yue_pay));             // 30 less the 8.50 of the gold
+        assertEquals("3.50元", text(buy, R.id.tv_remain_charge));
+    }
+
+    @Test
+    public void theWelfareBoxStillShowsWhenItsListIsRefused() {
+        SharePreUtil.getInstance().setSession("expired");                  // signed out, and the saved
+        sync(() -> me.password = "changedElsewhere");                      // password signs in no more
+        WelfareGiftBoxActivity box = open(WelfareGiftBoxActivity.class);
+        ListView list = box.findViewById(R.id.lv_welfare_gift_box);
+        AppHarness.waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

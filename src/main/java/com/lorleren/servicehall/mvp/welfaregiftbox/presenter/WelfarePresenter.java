@@ -131,7 +131,7 @@ public class WelfarePresenter {
 
 			@Override
 			public void onRequestSuccess(SimpleJsonData SimpleJsonData) {
-				// Only a result of 1 adds items and advances the counter.
+				// Only a result of 1 adds items; any answer advances the counter.
 				if (SimpleJsonData.getResult() == 1) {
 
 					WelfareLists welfareLists = JSON.parseObject(SimpleJsonData.getData(), WelfareLists.class);
@@ -157,8 +157,8 @@ public class WelfarePresenter {
 						}
 						welfareDataList.addAll(datecardsList);
 					}
-					onFinishLoading.onFinishLoading(++finishLoading, welfareDataList);
 				}
+				onFinishLoading.onFinishLoading(++finishLoading, welfareDataList);
 			}
 		});
 

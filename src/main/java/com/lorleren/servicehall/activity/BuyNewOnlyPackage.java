@@ -280,11 +280,7 @@ public class BuyNewOnlyPackage extends BaseActivityNew implements View.OnClickLi
 			} else {
 				remain_charge = 30 - (ji_fen + yue);
 			}
-			if (ji_fen + yue >= 30) {
-				yue -= yue_pay;
-			} else {
-				yue = 0;
-			}
+			yue -= yue_pay;
 			needGold = Math.min(userInfo.getPoints(), 30 * 100);
 			needCharge = remain_charge;
 			needBalancePay = yue_pay;

@@ -211,6 +211,13 @@ public class PackageJobsTest {
         return box;
     }
 
+    /** The discounted package's purchase screen, opened from its row in the welfare box. */
+    private static BuyNewOnlyPackage discountedPackage() {
+        WelfareGiftBoxActivity box = welfareBox();
+        clickWelfare(box, w -> w.getDatatype() == -1);
+        return next(box, BuyNewOnlyPackage.class);
+    }
+
     private static void clickWelfare(WelfareGiftBoxActivity box, Predicate<WelfareData> which) {
         ListView list = box.findViewById(R.id.lv_welfare_gift_box);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -292,9 +299,7 @@ public class PackageJobsTest {
     public void theDiscountedPackageIsBoughtWithTheBalanceAlone() {
         connectOnce(me);
         sync(() -> me.balance = 40);
-        WelfareGiftBoxActivity box = welfareBox();
-        clickWelfare(box, w -> w.getDatatype() == -1);
-        BuyNewOnlyPackage buy = next(box, BuyNewOnlyPackage.class);
+        BuyNewOnlyPackage buy = discountedPackage();
         buy.findViewById(R.id.ll_yue_pay).performClick();
         AppHarness.guardedClick(buy, R.id.btnSubmitpay);
         dialogWith(R.id.tvSureMessage, "购买成功");
@@ -308,9 +313,7 @@ public class PackageJobsTest {
         connectOnce(me);
         sync(() -> me.points = 850);
         topUp(25);
-        WelfareGiftBoxActivity box = welfareBox();
-        clickWelfare(box, w -> w.getDatatype() == -1);
-        BuyNewOnlyPackage buy = next(box, BuyNewOnlyPackage.class);
+        BuyNewOnlyPackage buy = discountedPackage();
         buy.findViewById(R.id.ll_yue_pay).performClick();
         ((CheckBox) buy.findViewById(R.id.cb_gold_di_kou)).setChecked(true);
         assertEquals("21.50元", text(buy, R.id.tv_yue_pay));             // 30 less the 8.50 of the gold
@@ -330,9 +333,7 @@ public class PackageJobsTest {
     @Test
     public void theDiscountedPackageIsBoughtByWeixinAndStaysUnpaid() {
         connectOnce(me);
-        WelfareGiftBoxActivity box = welfareBox();
-        clickWelfare(box, w -> w.getDatatype() == -1);
-        BuyNewOnlyPackage buy = next(box, BuyNewOnlyPackage.class);
+        BuyNewOnlyPackage buy = discountedPackage();
         assertEquals("特惠9.9元30天上网套餐", text(buy, R.id.tv_pack_name));
         buy.findViewById(R.id.ll_weixin_pay).performClick();
         AppHarness.guardedClick(buy, R.id.btnSubmitpay);
